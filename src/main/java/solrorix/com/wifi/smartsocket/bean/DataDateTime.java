@@ -1,0 +1,7 @@
+package solrorix.com.wifi.smartsocket.bean;
+
+/**
+ * Class with no fields or methods.
+ */
+public class DataDateTime{
+}
