@@ -400,7 +400,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         mRecyclerView.setLayoutManager(layoutManager);
         //得到缓存中的设备信息
 
-        DidBean didBean = (DidBean) PreferenceUtils.getObjectFromShare(getContext(), "DEVICE_DATA" + SocketApplication.solrorix_2);
+        DidBean didBean = (DidBean) PreferenceUtils.getObjectFromShare(getContext(), "DEVICE_DATA" + SocketApplication.solrorixId);
         if (didBean != null) {
             // The stored position is used only when this check passes; otherwise selection starts
             // at 0.

@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
+import solrorix.com.wifi.smartsocket.BuildConfig;
 import solrorix.com.wifi.smartsocket.R;
 import solrorix.com.wifi.smartsocket.SocketApplication;
 import solrorix.com.wifi.smartsocket.bean.BaseNetworkResult;
@@ -60,7 +61,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
     private static MqttConnectOptions mConOpts;
     private static Gson mGson;
 
-    private static String heartTopic = "wifijack";
+    private static String heartTopic = BuildConfig.MQTT_HEART_TOPIC;
     private static IMqttActionListener iMqttActionListener = new IMqttActionListener() {
 
         @Override
@@ -163,12 +164,12 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
     }
 
     public void getDid() {
-        Log.e("huang", SocketApplication.solrorix_2 + "solrorix");
+        Log.e("huang", SocketApplication.solrorixId + "solrorix");
 
         JSONObject json = new JSONObject();
         JSONObject param = new JSONObject();
         try {
-            param.accumulate("solrorix", SocketApplication.solrorix_2);
+            param.accumulate("solrorix", SocketApplication.solrorixId);
             json.accumulate("action", "get_did");
             json.accumulate("params", param);
             LL.json(json);
@@ -179,7 +180,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             @Override
             public void successful(DidBean didBean) {
                 if (isViewAttached() && didBean != null && didBean.getError() == 0) {
-                    PreferenceUtils.setObjectToShare(getView().getContext(), didBean, "DEVICE_DATA" + SocketApplication.solrorix_2);
+                    PreferenceUtils.setObjectToShare(getView().getContext(), didBean, "DEVICE_DATA" + SocketApplication.solrorixId);
                     getView().showGetDeviceOK(didBean.getParams());
                 } else
                     failure("u  got  a  null");
@@ -201,7 +202,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         try {
             json.accumulate("action", "edit_device");
             json.accumulate("params", params);
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
             params.accumulate("did", did);
             params.accumulate("name", name);
         } catch (JSONException e) {
@@ -229,7 +230,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         try {
             json.accumulate("action", "delete_app");
             json.accumulate("params", params);
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
             params.accumulate("appdid", APPDidUtil.getAppDid());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -258,7 +259,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
 
 
     void loginOut(Context baseContext) {
-        SocketApplication.solrorix_2 = null;
+        SocketApplication.solrorixId = null;
         PreferenceUtils.setStringPref(baseContext, "zzino_id", "");
         PreferenceUtils.setStringPref(baseContext, "zzino_name", "");
         PreferenceUtils.setStringPref(baseContext, "zzino_PASSWORD", "");
@@ -280,7 +281,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         try {
             json.accumulate("action", "set_password");
             json.accumulate("params", params);
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
             params.accumulate("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -306,7 +307,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         JSONObject params = new JSONObject();
         try {
             json.accumulate("action", "set_nickname");
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
             params.accumulate("nickname", name);
             json.accumulate("params", params);
         } catch (JSONException e) {
@@ -396,7 +397,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
                 String mClientID;
                 mClientID = heartTopic + mTopic;
                 if (mMqttAndroidClient == null) {
-                    mMqttAndroidClient = new MqttAndroidClient(context, "tcp://socket.example:61613", mClientID);
+                    mMqttAndroidClient = new MqttAndroidClient(context, System.getProperty("smartsocket.mqtt", BuildConfig.MQTT_HOST), mClientID);
                 }
 
                 e.onNext(mMqttAndroidClient);
@@ -412,9 +413,9 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
                         mConOpts = new MqttConnectOptions();
                         mConOpts.setCleanSession(true);
                         mConOpts.setConnectionTimeout(60);
-                        mConOpts.setKeepAliveInterval(30);
-                        mConOpts.setUserName("YOUR_MQTT_USERNAME");
-                        mConOpts.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
+                        mConOpts.setKeepAliveInterval(BuildConfig.MQTT_KEEP_ALIVE_TIME);
+                        mConOpts.setUserName(BuildConfig.MQTT_USER_NAME);
+                        mConOpts.setPassword(BuildConfig.MQTT_USER_PASSWORD.toCharArray());
                         boolean doConnect = true;
                         String message = "{\"action\":\"applastwill\",\"params\":{\"appdid\":\"" + mTopic + "\"}}";
                         String topic = mTopic;

@@ -103,7 +103,7 @@ public class EchoControlActivity extends BaseActivity {
         try {
             json.accumulate("action", "delete_amazon_echo");
             json.accumulate("params", params);
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class EditNameActivity extends BaseActivity {
             json.accumulate("action", "set_nickname");
             // params is filled before it is attached here, unlike the other requests. Either order
             // sends the same body.
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
             params.accumulate("nickname",name);
             json.accumulate("params", params);
         } catch (JSONException e) {

@@ -134,7 +134,7 @@ public class LoginActivity
     private void saveAccountData(Account account) {
         List<Account.ParamsBean> params = account.getParams();
         Account.ParamsBean paramsBean = params.get(0);
-        SocketApplication.solrorix_2 = paramsBean.getSolrorix();
+        SocketApplication.solrorixId = paramsBean.getSolrorix();
         LL.e(paramsBean.getNickname());
         PreferenceUtils.setStringPref(this, "zzino_id", paramsBean.getSolrorix());
         PreferenceUtils.setStringPref(this, "zzino_name", paramsBean.getNickname());

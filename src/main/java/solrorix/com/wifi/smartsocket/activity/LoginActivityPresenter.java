@@ -71,7 +71,7 @@ class LoginActivityPresenter extends BasePresenter<LoginActivityPresenter.LoginA
         try {
             json.accumulate("action", "add_app");
             json.accumulate("params", param);
-            param.accumulate("solrorix", SocketApplication.solrorix_2);
+            param.accumulate("solrorix", SocketApplication.solrorixId);
             param.accumulate("appdid", appdid);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ class LoginActivityPresenter extends BasePresenter<LoginActivityPresenter.LoginA
         try {
             jsonObject.accumulate("action", "get_amazon_echo");
             jsonObject.accumulate("params", params);
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

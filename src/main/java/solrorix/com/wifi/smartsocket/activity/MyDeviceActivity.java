@@ -163,7 +163,7 @@ public class MyDeviceActivity extends BaseActivity {
         JSONObject param = new JSONObject();
         try {
             json.accumulate("action", "delete_device");
-            param.accumulate("solrorix", SocketApplication.solrorix_2);
+            param.accumulate("solrorix", SocketApplication.solrorixId);
             param.accumulate("did", mCurrentDevice.getDid());
             json.accumulate("params", param);
         } catch (JSONException e) {

@@ -198,7 +198,7 @@ public class MyDevicesActivity extends BaseActivity {
         JSONObject param = new JSONObject();
         try {
             json.accumulate("action", "delete_device");
-            param.accumulate("solrorix", SocketApplication.solrorix_2);
+            param.accumulate("solrorix", SocketApplication.solrorixId);
             param.accumulate("did", mDeviceDid);
             json.accumulate("params", param);
         } catch (JSONException e) {

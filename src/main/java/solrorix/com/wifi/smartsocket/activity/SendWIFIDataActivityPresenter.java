@@ -27,7 +27,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 		final JSONObject json = new JSONObject();
 		final JSONObject params = new JSONObject();
 		try {
-			params.accumulate("solrorix", SocketApplication.solrorix_2);
+			params.accumulate("solrorix", SocketApplication.solrorixId);
 			json.accumulate("action", "get_did");
 			json.accumulate("params", params);
 			LL.json(json);
@@ -97,10 +97,10 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 		registerBean.setAction("register");
 		RegisterBean.ParamsBean paramsBean = new RegisterBean.ParamsBean();
 		paramsBean.setDid(did);
-		if (TextUtils.isEmpty(SocketApplication.solrorix_2)) {
+		if (TextUtils.isEmpty(SocketApplication.solrorixId)) {
 			paramsBean.setSolrorix("");
 		} else {
-			paramsBean.setSolrorix(SocketApplication.solrorix_2);
+			paramsBean.setSolrorix(SocketApplication.solrorixId);
 		}
 		registerBean.setParams(paramsBean);
 
@@ -165,7 +165,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 		try {
 			json.accumulate("action", "add_app");
 			json.accumulate("params", params);
-			params.accumulate("solrorix", SocketApplication.solrorix_2);
+			params.accumulate("solrorix", SocketApplication.solrorixId);
 			params.accumulate("appdid", appdid);
 		} catch (JSONException e) {
 
@@ -197,7 +197,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 		try {
 			json.accumulate("action", "edit_device");
 			json.accumulate("params", params);
-			params.accumulate("solrorix", SocketApplication.solrorix_2);
+			params.accumulate("solrorix", SocketApplication.solrorixId);
 			params.accumulate("did", did);
 			params.accumulate("name", name);
 		} catch (JSONException e) {

@@ -67,7 +67,7 @@ public class SetPasswordActivity extends BaseActivity {
 			try {
 				json.accumulate("action", "set_password");
 				json.accumulate("params", params);
-				params.accumulate("solrorix", SocketApplication.solrorix_2);
+				params.accumulate("solrorix", SocketApplication.solrorixId);
 				params.accumulate("password", password);
 			} catch (JSONException e) {
 

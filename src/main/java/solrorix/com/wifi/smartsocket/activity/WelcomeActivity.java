@@ -71,7 +71,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         PreferenceEvent.ZZINO_ID, "");
                 // This must run before getEchoBindingState, which sends this static field as the
                 // id in its request.
-                SocketApplication.solrorix_2 = zzinoId;
+                SocketApplication.solrorixId = zzinoId;
                 if (TextUtils.isEmpty(zzinoId)) {
                     e.onNext(true);
                 } else {
@@ -117,7 +117,7 @@ public class WelcomeActivity extends AppCompatActivity {
             jsonObject.accumulate("params", params);
             // params is already attached to jsonObject by reference, so this key still appears in
             // the serialized body.
-            params.accumulate("solrorix", SocketApplication.solrorix_2);
+            params.accumulate("solrorix", SocketApplication.solrorixId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

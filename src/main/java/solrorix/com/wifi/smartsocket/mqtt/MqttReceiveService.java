@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
+import solrorix.com.wifi.smartsocket.BuildConfig;
 import solrorix.com.wifi.smartsocket.bean.BaseNetworkResult;
 import solrorix.com.wifi.smartsocket.bean.QueryBean;
 import solrorix.com.wifi.smartsocket.util.Tools;
@@ -47,7 +48,7 @@ public class MqttReceiveService extends Service {
     private static MqttAndroidClient mMqttAndroidClient;
     private MqttConnectOptions mConOpts;
     private static String mTopic; //订阅的topic
-    private String heartTopic = "wifijack"; //心跳topic
+    private String heartTopic = BuildConfig.MQTT_HEART_TOPIC; //心跳topic
     private static CountDownTimer mCountDownTimer;
     private Gson mGson;
     private boolean isConnected = false;
@@ -193,16 +194,16 @@ public class MqttReceiveService extends Service {
     private void initMqtt() {
         mTopic = APPDidUtil.getAppDid();
         String mClientID = heartTopic + mTopic;
-        mMqttAndroidClient = new MqttAndroidClient(this, "tcp://broker.example:61613", mClientID);
+        mMqttAndroidClient = new MqttAndroidClient(this, System.getProperty("smartsocket.mqtt", BuildConfig.MQTT_HOST), mClientID);
         //订阅回调
         mMqttAndroidClient.setCallback(mMqttCallback);
         //连接选项
         mConOpts = new MqttConnectOptions();
         mConOpts.setCleanSession(true);
         mConOpts.setConnectionTimeout(60);
-        mConOpts.setKeepAliveInterval(30);
-        mConOpts.setUserName("MQTT_USERNAME");
-        mConOpts.setPassword("MQTT_PASSWORD".toCharArray());
+        mConOpts.setKeepAliveInterval(BuildConfig.MQTT_KEEP_ALIVE_TIME);
+        mConOpts.setUserName(BuildConfig.MQTT_USER_NAME);
+        mConOpts.setPassword(BuildConfig.MQTT_USER_PASSWORD.toCharArray());
         boolean doConnect = true;
         String message = "{\"action\":\"applastwill\",\"params\":{\"appdid\":" + mTopic + "}}";
 

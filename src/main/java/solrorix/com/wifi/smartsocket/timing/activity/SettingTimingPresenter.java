@@ -63,7 +63,7 @@ class SettingTimingPresenter extends BasePresenter<SettingTimingPresenter.Settin
         addTimerBean.setParams(paramBean);
         addTimerBean.setAction("add_timer");
         paramBean.setDid(deviceDid);
-        paramBean.setSolrorix(SocketApplication.solrorix_2);
+        paramBean.setSolrorix(SocketApplication.solrorixId);
         paramBean.setCommand(commandBean);
 
         Gson gson = new Gson();

@@ -161,7 +161,7 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
         });
         // The server list is the source of truth. queryTimerOk overwrites the cached rows shown
         // above.
-        mPresenter.queryTimer(SocketApplication.solrorix_2, sDviceDid);
+        mPresenter.queryTimer(SocketApplication.solrorixId, sDviceDid);
     }
 
     /**
@@ -181,7 +181,7 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RQ_ADD_TIMER&&resultCode==RESULT_OK){
             //重新获取数据加载页面
-            mPresenter.queryTimer(SocketApplication.solrorix_2, sDviceDid);
+            mPresenter.queryTimer(SocketApplication.solrorixId, sDviceDid);
 
         }
 
