@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ public abstract class AppTest {
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 service.onBind(new Intent(app, MqttService.class)));
+    }
+
+    /** Runs what the test left queued, such as ButterKnife's re-enabling of clicks, which is static. */
+    @After
+    public void runPendingTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores an account as a log-in does. */
