@@ -1,27 +1,7 @@
 package solrorix.com.wifi.smartsocket.bean;
 
 /**
- * "login" 请求：{"action":"login","params":{"solrorix":...}}，由 Gson 序列化
+ * "login" 请求：{"action":"login","params":{"solrorix":...}}，和 RegisterBean 同一个结构（did 不设，Gson 不写出）
  */
-public class LoginBean {
-
-    private String action;
-    private ParamsBean params;
-
-    public void setAction(String action) {
-        this.action = action;
-    }
-
-    public void setParams(ParamsBean params) {
-        this.params = params;
-    }
-
-    public static class ParamsBean {
-
-        private String solrorix;
-
-        public void setSolrorix(String solrorix) {
-            this.solrorix = solrorix;
-        }
-    }
+public class LoginBean extends RegisterBean {
 }
