@@ -54,6 +54,8 @@ public class CloudStandIn {
     private int nextId = 1;
     private HttpServer server;
     private MqttAsyncClient heartClient;
+    /** The ESPTouch side of the sockets not yet on Wi-Fi, at the host of the setting smartsocket.esptouch. */
+    public EsptouchStandIn esptouch;
 
     /** Loads the seed: accounts, sockets (each started as a socket stand-in), mail domains, version. */
     CloudStandIn(JsonObject seed) {
@@ -98,9 +100,12 @@ public class CloudStandIn {
         for (SocketStandIn socket : sockets.values()) {
             socket.start(mqttUrl);
         }
+        esptouch = new EsptouchStandIn(this, System.getProperty("smartsocket.esptouch", "255.255.255.255"));
+        esptouch.start();
     }
 
     void stop() throws Exception {
+        esptouch.close();
         server.stop(0);
         heartClient.disconnectForcibly(0, 1000);
         heartClient.close();

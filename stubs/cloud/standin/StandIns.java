@@ -20,8 +20,8 @@ import solrorix.com.wifi.smartsocket.confing.Constant;
 /**
  * Starts what the app talks to and that can't be had here, all on this machine: a real MQTT broker
  * (Moquette) at the port of the MQTT server, with the app's user name and password; the cloud
- * stand-in (HTTP) and the socket stand-ins, seeded from stubs/cloud/seed.json. The addresses are the
- * app's settings smartsocket.api and smartsocket.mqtt.
+ * stand-in (HTTP) and the socket stand-ins (MQTT, and ESPTouch on UDP 7001), seeded from stubs/cloud/seed.json.
+ * The addresses are the app's settings smartsocket.api, smartsocket.mqtt and smartsocket.esptouch.
  * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandIns
  */
 public class StandIns {
