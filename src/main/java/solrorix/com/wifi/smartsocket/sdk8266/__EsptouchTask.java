@@ -31,7 +31,8 @@ public class __EsptouchTask implements __IEsptouchTask {
     private static final long INTERVAL_MS = 8;
     private static final long GUIDE_MS = 2000;
     private static final long DATA_MS = 4000;
-    private static final long TOTAL_MS = 58000;
+    // Espressif's app waits about 58 s; four guide + data cycles suit a socket close by (and the stand-in)
+    private static final long TOTAL_MS = 24000;
 
     private final String mApSsid;
     private final String mApBssid;
