@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import solrorix.com.wifi.smartsocket.timing.bean.CommandBean;
@@ -91,26 +92,7 @@ public class CommandBeanDao extends AbstractDao<CommandBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CommandBean entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        bindString(stmt, 2, entity.getDid());
-        bindString(stmt, 3, entity.getTimerId());
-        bindString(stmt, 4, entity.getAllow());
-        bindString(stmt, 5, entity.getH());
-        bindString(stmt, 6, entity.getM());
-        bindString(stmt, 7, entity.getZ());
-        bindString(stmt, 8, entity.getSW());
-        bindString(stmt, 9, entity.getRtString());
-    }
-
-    private static void bindString(SQLiteStatement stmt, int index, String value) {
-        if (value != null) {
-            stmt.bindString(index, value);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
