@@ -44,10 +44,10 @@ public class CloudStandIn {
         String id, did, command, allow = "1";
     }
 
-    final Map<String, Account> accounts = new LinkedHashMap<>();
-    final Map<String, SocketStandIn> sockets = new LinkedHashMap<>();
-    final Map<String, Timer> timers = new LinkedHashMap<>();
-    final List<String> outbox = new ArrayList<>();
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, SocketStandIn> sockets = new LinkedHashMap<>();
+    public final Map<String, Timer> timers = new LinkedHashMap<>();
+    public final List<String> outbox = new ArrayList<>();
     private final List<String> mailDomains = new ArrayList<>();
     private String version;
     private int versionSize;

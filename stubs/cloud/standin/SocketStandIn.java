@@ -26,14 +26,15 @@ public class SocketStandIn {
 
     final String did;
     final String mac;
-    String name;
-    String owner;
+    public volatile String name;
+    public volatile String owner;
     volatile boolean online;
-    boolean switchOn;
+    public volatile boolean switchOn;
     /** Delay lengths set (minutes, 0 = none) and the times they run out. */
-    int ondlen, offdlen;
-    long onAt, offAt;
-    private final Set<String> apps = new LinkedHashSet<>();
+    public volatile int ondlen, offdlen;
+    public volatile long onAt, offAt;
+    /** The app topics that have queried this socket (it answers on them). */
+    public final Set<String> apps = java.util.Collections.synchronizedSet(new LinkedHashSet<String>());
     private MqttAsyncClient client;
     private String mqttUrl;
     private final java.util.Timer clock = new java.util.Timer(true);
