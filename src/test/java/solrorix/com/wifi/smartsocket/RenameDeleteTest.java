@@ -1,0 +1,99 @@
+package solrorix.com.wifi.smartsocket;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import solrorix.com.wifi.smartsocket.activity.ControlDeviceActivity;
+import solrorix.com.wifi.smartsocket.activity.MyDeviceActivity;
+import solrorix.com.wifi.smartsocket.activity.MyDevicesActivity;
+import solrorix.com.wifi.smartsocket.activity.SetWIFIActivity;
+import standin.SocketStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7, J8: renaming and deleting sockets from the main screen, My devices and the device screen. */
+public class RenameDeleteTest extends ControlScreens {
+
+    @Test
+    public void j7RenamesOnTheMainScreenAndOnTheDeviceScreen() throws Exception {
+        ControlDeviceActivity control = openControl();
+        SocketStandIn lamp = cloud.sockets.get("20001");
+        EditText name = (EditText) control.findViewById(R.id.et_device_name);
+
+        name.setText("Desk lamp");
+        View window = control.getWindow().getDecorView();
+        window.requestLayout();   // the keyboard closes: a layout pass with no keyboard
+        waitFor("the name at the cloud and in the strip", 10000,
+                () -> "Desk lamp".equals(lamp.name) && "Desk lamp Off".equals(item(control, 0)));
+
+        name.setText("");
+        window.requestLayout();
+        waitFor("the old name back", 10000, () -> "Desk lamp".equals(name.getText().toString()));
+
+        MyDevicesActivity devices = myDevices(control);
+        MyDeviceActivity device = open(devices, 0);
+        assertEquals("ID:20001 Desk lamp", text(device, R.id.tv_device_id) + " " + text(device, R.id.et_device_name));
+        assertEquals("the empty name was not sent", "Desk lamp", lamp.name);
+
+        ((EditText) device.findViewById(R.id.et_device_name)).setText("Night lamp");
+        device.findViewById(R.id.widget_title_left).performClick();
+        assertTrue(device.isFinishing());
+        waitFor("the name at the cloud and on the screens", 10000,
+                () -> "Night lamp".equals(lamp.name) && "Night lamp".equals(name.getText().toString())
+                        && "Night lamp Off".equals(item(control, 0)) && "Night lamp".equals(gridName(devices, 0)));
+    }
+
+    @Test
+    public void j8DeletesFromTheDeviceScreenAndByALongPressInMyDevices() throws Exception {
+        ControlDeviceActivity control = openControl();
+        SocketStandIn lamp = cloud.sockets.get("20001");
+        SocketStandIn heater = cloud.sockets.get("20002");
+        MyDevicesActivity devices = myDevices(control);
+        assertEquals("Lamp Heater", gridName(devices, 0) + " " + gridName(devices, 1));
+
+        cell(devices, 2).findViewById(R.id.civ_user_icon).performClick();
+        Intent add = shadowOf(devices).getNextStartedActivity();
+        assertEquals(SetWIFIActivity.class.getName() + " search", add.getComponent().getClassName() + " "
+                + add.getStringExtra("search_device"));
+
+        MyDeviceActivity device = open(devices, 0);
+        device.findViewById(R.id.widget_title_right).performClick();
+        confirm();
+        waitFor("the lamp gone at the cloud and on the screens", 10000,
+                () -> lamp.owner.isEmpty() && device.isFinishing() && "Heater Offline".equals(item(control, 0))
+                        && item(control, 1) == null && "Heater".equals(gridName(devices, 0)) && cell(devices, 2) == null);
+
+        cell(devices, 0).findViewById(R.id.civ_user_icon).performLongClick();
+        confirm();
+        waitFor("the heater gone at the cloud and on the screens", 10000,
+                () -> heater.owner.isEmpty() && item(control, 0) == null && cell(devices, 1) == null
+                        && text(control, R.id.et_device_name).equals(control.getString(R.string.no_connected_device)));
+    }
+
+    private MyDevicesActivity myDevices(ControlDeviceActivity control) throws Exception {
+        control.findViewById(R.id.widget_title_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.test1).performClick();
+        MyDevicesActivity devices = next(control);
+        waitFor("the grid", 10000, () -> cell(devices, 0) != null);
+        return devices;
+    }
+
+    private MyDeviceActivity open(MyDevicesActivity devices, int position) throws Exception {
+        cell(devices, position).findViewById(R.id.civ_user_icon).performClick();
+        return next(devices);
+    }
+
+    private static String gridName(MyDevicesActivity devices, int position) {
+        return text(cell(devices, position), R.id.tv_device_name);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_ios_positive).performClick();
+    }
+}
