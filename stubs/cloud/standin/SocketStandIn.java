@@ -26,14 +26,15 @@ public class SocketStandIn {
 
     public final String did;
     public final String mac;
-    public String name;
-    public String owner;
+    public volatile String name;
+    public volatile String owner;
     public volatile boolean online;
-    public boolean switchOn;
+    public volatile boolean switchOn;
     /** Delay lengths set (minutes, 0 = none) and the times they run out. */
-    public int ondlen, offdlen;
-    long onAt, offAt;
-    private final Set<String> apps = new LinkedHashSet<>();
+    public volatile int ondlen, offdlen;
+    public volatile long onAt, offAt;
+    /** The app topics that have queried this socket (it answers on them). */
+    public final Set<String> apps = java.util.Collections.synchronizedSet(new LinkedHashSet<String>());
     private MqttAsyncClient client;
     private String mqttUrl;
     private final java.util.Timer clock = new java.util.Timer(true);
