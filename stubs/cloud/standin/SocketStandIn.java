@@ -50,7 +50,8 @@ public class SocketStandIn {
 
     /** Publishes go out without waiting, since the stand-ins publish from within their message callbacks. */
     static MqttAsyncClient connect(String mqttUrl, String clientId) throws MqttException {
-        MqttAsyncClient client = new MqttAsyncClient(mqttUrl, clientId, new MemoryPersistence());
+        // A new id each time: the broker may still hold the session of the client a reset stopped.
+        MqttAsyncClient client = new MqttAsyncClient(mqttUrl, clientId + "-" + System.nanoTime(), new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
         options.setUserName(BuildConfig.MQTT_USER_NAME);
         options.setPassword(BuildConfig.MQTT_USER_PASSWORD.toCharArray());
