@@ -34,20 +34,20 @@ import solrorix.com.wifi.smartsocket.BuildConfig;
  */
 public class CloudStandIn {
 
-    static class Account {
-        String solrorix, nickname, password, email;
-        boolean echo;
-        final Set<String> apps = new LinkedHashSet<>();
+    public static class Account {
+        public String solrorix, nickname, password, email;
+        public boolean echo;
+        public final Set<String> apps = new LinkedHashSet<>();
     }
 
-    static class Timer {
-        String id, did, command, allow = "1";
+    public static class Timer {
+        public String id, did, command, allow = "1";
     }
 
-    final Map<String, Account> accounts = new LinkedHashMap<>();
-    final Map<String, SocketStandIn> sockets = new LinkedHashMap<>();
-    final Map<String, Timer> timers = new LinkedHashMap<>();
-    final List<String> outbox = new ArrayList<>();
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, SocketStandIn> sockets = new LinkedHashMap<>();
+    public final Map<String, Timer> timers = new LinkedHashMap<>();
+    public final List<String> outbox = new ArrayList<>();
     private final List<String> mailDomains = new ArrayList<>();
     private String version;
     private int versionSize;

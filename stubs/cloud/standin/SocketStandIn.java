@@ -24,14 +24,14 @@ import solrorix.com.wifi.smartsocket.BuildConfig;
  */
 public class SocketStandIn {
 
-    final String did;
-    final String mac;
-    String name;
-    String owner;
-    volatile boolean online;
-    boolean switchOn;
+    public final String did;
+    public final String mac;
+    public String name;
+    public String owner;
+    public volatile boolean online;
+    public boolean switchOn;
     /** Delay lengths set (minutes, 0 = none) and the times they run out. */
-    int ondlen, offdlen;
+    public int ondlen, offdlen;
     long onAt, offAt;
     private final Set<String> apps = new LinkedHashSet<>();
     private MqttAsyncClient client;
