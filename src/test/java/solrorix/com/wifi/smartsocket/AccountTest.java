@@ -9,7 +9,6 @@ import com.eric.jar.appdidutil.APPDidUtil;
 import java.util.function.Consumer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +38,7 @@ public class AccountTest extends ScreenTest {
     }
 
     private Activity forgetPassword(String email) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.tv_forget_password);
         Activity screen = nextScreen(login, 5000);
         type(screen, R.id.et_binding_email, email);
@@ -52,7 +51,7 @@ public class AccountTest extends ScreenTest {
         PreferenceUtils.setStringPref(app, "zzino_name", "alice");
         PreferenceUtils.setStringPref(app, "zzino_PASSWORD", password);
         PreferenceUtils.setStringPref(app, "zzino_email", "alice@example.com");
-        return Robolectric.buildActivity(SafeActivity.class).setup().get();
+        return open(SafeActivity.class, null);
     }
 
     /** Opens a row's screen from the account screen, acts there, and hands its result back. */
@@ -126,7 +125,7 @@ public class AccountTest extends ScreenTest {
     @Test
     public void errorsAndRefusalsKeepTheirScreens() throws Exception {
         // J2: no such user (-9), empty password
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.et_name, "nobody", R.id.et_password, "x");
         tap(login, R.id.btn_login, R.string.user_donot_exist);
         type(login, R.id.et_password, "");

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import solrorix.com.wifi.smartsocket.util.PreferenceUtils;
@@ -26,13 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the stand-ins fresh from their seed for each test, the system's part of
- * binding Paho's MqttService, and waiting while the main looper runs what arrives.
+ * binding Paho's MqttService, the screens a test opens, and waiting while the main looper runs what arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected CloudStandIn cloud;
     protected Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startStandIns() throws Exception {
@@ -43,10 +47,23 @@ public abstract class AppTest {
                 service.onBind(new Intent(app, MqttService.class)));
     }
 
-    /** Runs what the test left queued, such as ButterKnife's re-enabling of clicks, which is static. */
+    /**
+     * Runs what the test left queued, such as ButterKnife's re-enabling of clicks, which is static, then
+     * destroys the screens the test opened, so that their EventBus registrations and the menu go with them.
+     */
     @After
-    public void runPendingTasks() {
+    public void closeScreens() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.remove(i).pause().stop().destroy();
+        }
+    }
+
+    /** Creates and shows a screen; it is destroyed after the test. */
+    protected <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Stores an account as a log-in does. */
@@ -69,12 +86,21 @@ public abstract class AppTest {
     }
 
     /** The activity that the given one started last, created and shown. */
-    protected static <A extends Activity> A nextScreen(Activity from, long timeoutMillis) throws Exception {
+    protected <A extends Activity> A nextScreen(Activity from, long timeoutMillis) throws Exception {
         Intent[] next = new Intent[1];
         waitFor("a started screen", timeoutMillis, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         @SuppressWarnings("unchecked")
         Class<A> type = (Class<A>) Class.forName(next[0].getComponent().getClassName());
-        ActivityController<A> controller = Robolectric.buildActivity(type, next[0]).setup();
-        return controller.get();
+        return open(type, next[0]);
+    }
+
+    /** A tap; ButterKnife takes the next one only after the main looper has run. */
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,7 +36,7 @@ public class EchoInfoUpdateTest extends ScreenTest {
     public void aLinkedEchoIsShownAndRemoved() throws Exception {
         logIn("10001");
         PreferenceUtils.setIntPref(app, "ECHO_STATE", -2);
-        Activity echo = Robolectric.buildActivity(EchoControlActivity.class).setup().get();
+        Activity echo = open(EchoControlActivity.class, null);
         assertEquals(app.getString(R.string.echo_binding_ok) + " +", shown(echo));
         click(echo, R.id.btn_remove_binding);
         waitFor("the link removed", 10000, () -> PreferenceUtils.getIntPref(app, "ECHO_STATE", -2) == 0);
@@ -46,7 +45,7 @@ public class EchoInfoUpdateTest extends ScreenTest {
         click(echo, R.id.ll_echo_detail);
         assertEquals(EcohContrlDetailActivity.class, nextScreen(echo, 5000).getClass());
         // any state but -2 is unlinked, without the button
-        assertEquals(app.getString(R.string.echo_unbind), shown(Robolectric.buildActivity(EchoControlActivity.class).setup().get()));
+        assertEquals(app.getString(R.string.echo_unbind), shown(open(EchoControlActivity.class, null)));
     }
 
     @Test

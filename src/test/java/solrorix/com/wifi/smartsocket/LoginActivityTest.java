@@ -5,7 +5,6 @@ import android.widget.EditText;
 import com.eric.jar.appdidutil.APPDidUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity login(String name, String password) {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = open(LoginActivity.class, null);
         ((EditText) screen.findViewById(R.id.et_name)).setText(name);
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();

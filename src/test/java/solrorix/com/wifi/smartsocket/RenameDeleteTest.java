@@ -79,14 +79,14 @@ public class RenameDeleteTest extends ControlScreens {
     private MyDevicesActivity myDevices(ControlDeviceActivity control) throws Exception {
         control.findViewById(R.id.widget_title_right).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.test1).performClick();
-        MyDevicesActivity devices = next(control);
+        MyDevicesActivity devices = nextScreen(control, 5000);
         waitFor("the grid", 10000, () -> cell(devices, 0) != null);
         return devices;
     }
 
     private MyDeviceActivity open(MyDevicesActivity devices, int position) throws Exception {
         cell(devices, position).findViewById(R.id.civ_user_icon).performClick();
-        return next(devices);
+        return nextScreen(devices, 5000);
     }
 
     private static String gridName(MyDevicesActivity devices, int position) {

@@ -11,7 +11,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -69,7 +68,7 @@ public class TimingActivityTest extends AppTest {
     private void save(int position, int hour, int minute, int... days) throws Exception {
         row(position).findViewById(R.id.rl_item).performClick();
         Intent request = shadowOf(timing).getNextStartedActivity();
-        Activity setting = Robolectric.buildActivity(SettingTimingActivity.class, request).setup().get();
+        Activity setting = open(SettingTimingActivity.class, request);
         ViewGroup wheels = (ViewGroup) ((ViewGroup) setting.findViewById(R.id.timepicker)).getChildAt(0);
         ((NumberPicker) wheels.getChildAt(0)).setValue(hour);
         ((NumberPicker) wheels.getChildAt(2)).setValue(minute);
@@ -85,7 +84,7 @@ public class TimingActivityTest extends AppTest {
     @Test
     public void timersAreAddedSortedEditedDeletedAndDisabled() throws Exception {
         logIn("10001");
-        timing = Robolectric.buildActivity(TimingActivity.class, TimingActivity.getIntent(app, "20001")).setup().get();
+        timing = open(TimingActivity.class, TimingActivity.getIntent(app, "20001"));
         save(0, 21, 5, R.id.cb_1, R.id.cb_0, R.id.cb_switch);
         waitFor("the first timer", 10000, () -> shown().equals(Arrays.asList("21:05")));
         save(1, 7, 30);
@@ -98,7 +97,7 @@ public class TimingActivityTest extends AppTest {
         // Editing opens with the timer's settings and stores what is saved.
         row(1).findViewById(R.id.rl_item).performClick();
         Intent request = shadowOf(timing).getNextStartedActivity();
-        Activity setting = Robolectric.buildActivity(SettingTimingActivity.class, request).setup().get();
+        Activity setting = open(SettingTimingActivity.class, request);
         assertTrue(((CheckBox) setting.findViewById(R.id.cb_0)).isChecked());
         assertTrue(((CheckBox) setting.findViewById(R.id.cb_switch)).isChecked());
         setting.finish();
@@ -133,7 +132,7 @@ public class TimingActivityTest extends AppTest {
         String api = System.getProperty("smartsocket.api");
         System.setProperty("smartsocket.api", "http://127.0.0.1:9/");
         try {
-            timing = Robolectric.buildActivity(TimingActivity.class, TimingActivity.getIntent(app, "20001")).setup().get();
+            timing = open(TimingActivity.class, TimingActivity.getIntent(app, "20001"));
             assertEquals(Arrays.asList("09:15", "08:00"), shown());
             assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_2).getVisibility());
             assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_7).getVisibility());
@@ -142,8 +141,7 @@ public class TimingActivityTest extends AppTest {
 
             // A timer without days opens as one that runs once.
             row(1).findViewById(R.id.rl_item).performClick();
-            Activity setting = Robolectric.buildActivity(SettingTimingActivity.class,
-                    shadowOf(timing).getNextStartedActivity()).setup().get();
+            Activity setting = open(SettingTimingActivity.class, shadowOf(timing).getNextStartedActivity());
             assertEquals(app.getString(R.string.setting_timing_a_repeat_once),
                     ((TextView) setting.findViewById(R.id.tv_tip)).getText().toString());
         } finally {

@@ -3,7 +3,6 @@ package solrorix.com.wifi.smartsocket;
 import android.app.Activity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import solrorix.com.wifi.smartsocket.activity.ControlDeviceActivity;
 import solrorix.com.wifi.smartsocket.activity.SetWIFIActivity;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class WelcomeActivityTest extends AppTest {
 
     private Activity start() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = open(WelcomeActivity.class, null);
         Activity reached = nextScreen(welcome, 5000);
         assertTrue(welcome.isFinishing());
         System.out.println("The app reached " + reached.getClass().getSimpleName());

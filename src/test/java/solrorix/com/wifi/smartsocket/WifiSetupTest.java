@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.eric.jar.appdidutil.APPDidUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramPacket;
@@ -50,7 +49,7 @@ public class WifiSetupTest extends AppTest {
     @Test
     public void newSocketGetsTheWifiAndIsBoundToANewAccount() throws Exception {
         connectWifi();
-        SetWIFIActivity setWifi = Robolectric.buildActivity(SetWIFIActivity.class).setup().get();
+        SetWIFIActivity setWifi = open(SetWIFIActivity.class, null);
         assertEquals("Home", ((TextView) setWifi.findViewById(R.id.tv_wifi_name)).getText().toString());
         EditText password = (EditText) setWifi.findViewById(R.id.et_wifi_password);
         TextView tip = (TextView) setWifi.findViewById(R.id.tv_warm_tip);
@@ -99,7 +98,7 @@ public class WifiSetupTest extends AppTest {
         connectWifi();
         SocketApplication.WIFIName = "Home";
         PreferenceUtils.setStringPref(app, "Home", "secret88");
-        Activity send = Robolectric.buildActivity(SendWiFiDataToDeviceActivity.class).setup().get();
+        Activity send = open(SendWiFiDataToDeviceActivity.class, null);
         // a reply from a socket the cloud knows, whose first byte is not S + P + 9 = 21
         byte[] stray = {20, 0x5c, (byte) 0xcf, 0x7f, 0, 0, 2, 127, 0, 0, 1};
         try (DatagramSocket udp = new DatagramSocket()) {

@@ -140,7 +140,6 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     private NotificationCompat.Builder builder;
     private NotificationManager notificationManager;
     private File mApkFile;
-    private Disposable mProgressDisposable;
     //通知的唯一标识
     private int NOTIFY_ID = 1;
 
@@ -163,8 +162,8 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         EventBus.getDefault().registerSticky(this);
 
 
-        // 订阅BGADownloadProgressEvent事件，保存Disposable，在onDestroy()中移除订阅：否则已销毁的页面（builder为空）也收到进度
-        mProgressDisposable = BGAUpgradeUtil.getDownloadProgressEventObservable()
+        // 直接订阅BGADownloadProgressEvent事件，也可以同时保存Disposable，在退出当前页面的时候在onDestory()中使用CompositeDisposable移除订阅
+        BGAUpgradeUtil.getDownloadProgressEventObservable()
                 .subscribe(new Consumer<BGADownloadProgressEvent>() {
                     @Override
                     public void accept(BGADownloadProgressEvent downloadProgressEvent) throws Exception {
@@ -205,7 +204,6 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mProgressDisposable.dispose();
         PopupMenuUtil.getInstance().close();
     }
 
