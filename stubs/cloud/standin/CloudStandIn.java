@@ -104,13 +104,26 @@ public class CloudStandIn {
         esptouch.start();
     }
 
-    void stop() throws Exception {
-        esptouch.close();
-        server.stop(0);
-        heartClient.disconnectForcibly(0, 1000);
-        heartClient.close();
+    /** Stops each part that was started, whatever becomes of the others (the broker may have dropped a client). */
+    void stop() {
+        quietly(() -> esptouch.close());
+        quietly(() -> server.stop(0));
+        quietly(() -> heartClient.disconnectForcibly(0, 1000));
+        quietly(() -> heartClient.close());
         for (SocketStandIn socket : sockets.values()) {
-            socket.stop();
+            quietly(socket::stop);
+        }
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    private static void quietly(Step step) {
+        try {
+            step.run();
+        } catch (Exception e) {
+            System.err.println("stand-in stop: " + e);
         }
     }
 

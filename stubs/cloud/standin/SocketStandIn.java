@@ -90,8 +90,11 @@ public class SocketStandIn {
     synchronized void stop() throws MqttException {
         clock.cancel();
         if (client != null) {
-            client.disconnectForcibly(0, 1000);
-            client.close();
+            try {
+                client.disconnectForcibly(0, 1000);
+            } finally {
+                client.close();
+            }
         }
     }
 

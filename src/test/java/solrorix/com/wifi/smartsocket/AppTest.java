@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import solrorix.com.wifi.smartsocket.net.OkHttpUtils;
 import solrorix.com.wifi.smartsocket.util.PreferenceUtils;
 import standin.CloudStandIn;
 import standin.StandIns;
@@ -48,11 +53,16 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs what the test left queued, such as ButterKnife's re-enabling of clicks, which is static, then
-     * destroys the screens the test opened, so that their EventBus registrations and the menu go with them.
+     * Lets the cloud's answers still on their way reach the screens, and runs what the test left queued, such
+     * as ButterKnife's re-enabling of clicks, which is static; then destroys the screens the test opened, so
+     * that their EventBus registrations and the menu go with them.
      */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        Dispatcher http = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
+        waitFor("the cloud's answers", 10000, () -> http.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.remove(i).pause().stop().destroy();
