@@ -3,20 +3,15 @@ package solrorix.com.wifi.smartsocket.util.downLoad;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
-import android.text.TextUtils;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -36,12 +31,10 @@ import solrorix.com.wifi.smartsocket.SocketApplication;
 /**
  * 新版 APK 的下载与安装。
  * APK 存在应用专属的外部目录 upgrade_apk/ 下，文件名是版本号（如 12.apk），同一版本不会重复下载；
- * 安装时通过 FileProvider（authority 以 .bga_update.file_provider 结尾）交给系统安装器，
- * 只有签名和本应用一致的 APK 才会交出去。
+ * 安装时通过 FileProvider（authority 以 .bga_update.file_provider 结尾）交给系统安装器。
  */
 public class BGAUpgradeUtil {
 
-    private static final String TAG = "BGAUpgradeUtil";
     private static final String MIME_TYPE_APK = "application/vnd.android.package-archive";
     private static final String APK_DIR = "upgrade_apk";
     private static final String APK_SUFFIX = ".apk";
@@ -117,24 +110,15 @@ public class BGAUpgradeUtil {
     }
 
     /**
-     * 把 APK 交给系统安装器。签名和本应用不一致，或清单里没有 bga_update 的 FileProvider 时不安装，返回 false
+     * 把 APK 交给系统安装器（签名由调用者先核对）；Android 7 起经 bga_update 的 FileProvider 给出 Uri
      */
-    public static boolean installApk(File apkFile, Context context) {
+    public static void installApk(File apkFile, Context context) {
         Application app = app(context);
-        if (!isSignatureMatched(app, apkFile)) {
-            Log.e(TAG, "signature mismatch, not installed: " + apkFile);
-            return false;
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String authority = PermissionUtil.getFileProviderAuthority();
-            if (TextUtils.isEmpty(authority)) {
-                Log.e(TAG, "no FileProvider ending in .bga_update.file_provider, not installed");
-                return false;
-            }
-            uri = FileProvider.getUriForFile(app, authority, apkFile);
+            uri = FileProvider.getUriForFile(app, PermissionUtil.getFileProviderAuthority(), apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, MIME_TYPE_APK);
             PermissionUtil.grantUriPermission(intent, uri);
@@ -143,7 +127,6 @@ public class BGAUpgradeUtil {
             intent.setDataAndType(uri, MIME_TYPE_APK);
         }
         app.startActivity(intent);
-        return true;
     }
 
     /**
@@ -157,24 +140,6 @@ public class BGAUpgradeUtil {
             for (File file : files) {
                 file.delete();
             }
-        }
-    }
-
-    /**
-     * APK 的签名是否与已安装的本应用完全一致（同包名、签名逐个相同）
-     */
-    private static boolean isSignatureMatched(Application app, File apkFile) {
-        PackageManager pm = app.getPackageManager();
-        PackageInfo archive = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-        if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
-            return false;
-        }
-        try {
-            PackageInfo installed = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES);
-            return TextUtils.equals(archive.packageName, installed.packageName)
-                    && Arrays.equals(archive.signatures, installed.signatures);
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
         }
     }
 
