@@ -397,7 +397,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
                 String mClientID;
                 mClientID = heartTopic + mTopic;
                 if (mMqttAndroidClient == null) {
-                    mMqttAndroidClient = new MqttAndroidClient(context, System.getProperty("smartsocket.mqtt", BuildConfig.MQTT_HOST), mClientID);
+                    mMqttAndroidClient = new MqttAndroidClient(context, Tools.mqttHost(), mClientID);
                 }
 
                 e.onNext(mMqttAndroidClient);

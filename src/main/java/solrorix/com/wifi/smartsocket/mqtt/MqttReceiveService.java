@@ -194,7 +194,7 @@ public class MqttReceiveService extends Service {
     private void initMqtt() {
         mTopic = APPDidUtil.getAppDid();
         String mClientID = heartTopic + mTopic;
-        mMqttAndroidClient = new MqttAndroidClient(this, System.getProperty("smartsocket.mqtt", BuildConfig.MQTT_HOST), mClientID);
+        mMqttAndroidClient = new MqttAndroidClient(this, Tools.mqttHost(), mClientID);
         //订阅回调
         mMqttAndroidClient.setCallback(mMqttCallback);
         //连接选项

@@ -15,10 +15,6 @@ import solrorix.com.wifi.smartsocket.BuildConfig;
 
 public class Tools {
 
-    /**
-     * MQTT 服务器地址，可用系统属性 smartsocket.mqtt 改掉
-     */
-    private static final String MQTT_PROPERTY = "smartsocket.mqtt";
     private static final int PING_TIMEOUT_MS = 3000;
     private static final int MQTT_DEFAULT_PORT = 1883;
 
@@ -30,7 +26,7 @@ public class Tools {
         FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                URI uri = URI.create(System.getProperty(MQTT_PROPERTY, BuildConfig.MQTT_HOST));
+                URI uri = URI.create(mqttHost());
                 int port = uri.getPort() == -1 ? MQTT_DEFAULT_PORT : uri.getPort();
                 Socket socket = new Socket();
                 try {
@@ -48,6 +44,13 @@ public class Tools {
             task.cancel(true);
             return false;
         }
+    }
+
+    /**
+     * MQTT 服务器地址：BuildConfig.MQTT_HOST，可用系统属性 smartsocket.mqtt 改掉
+     */
+    public static String mqttHost() {
+        return System.getProperty("smartsocket.mqtt", BuildConfig.MQTT_HOST);
     }
 
     public static boolean isEmail(String email) {
