@@ -59,13 +59,29 @@ public abstract class AppTest {
      */
     @After
     public void closeScreens() throws Exception {
+        waitForAnswers();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.remove(i).pause().stop().destroy();
+        }
+    }
+
+    /** Waits until the cloud has answered every call in flight and the answers have reached the screens. */
+    protected static void waitForAnswers() throws Exception {
         Field client = OkHttpUtils.class.getDeclaredField("mClient");
         client.setAccessible(true);
         Dispatcher http = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
         waitFor("the cloud's answers", 10000, () -> http.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.remove(i).pause().stop().destroy();
+    }
+
+    /** Destroys a screen that the test opened, as a log-out or a rotation does. */
+    protected void close(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                screens.remove(controller);
+                controller.pause().stop().destroy();
+                return;
+            }
         }
     }
 

@@ -47,6 +47,18 @@ public class RenameDeleteTest extends ControlScreens {
         waitFor("the name at the cloud and on the screens", 10000,
                 () -> "Night lamp".equals(lamp.name) && "Night lamp".equals(name.getText().toString())
                         && "Night lamp Off".equals(item(control, 0)) && "Night lamp".equals(gridName(devices, 0)));
+
+        // a socket other than the selected one: the selection moves to it, the lamp keeps its name
+        SocketStandIn heater = cloud.sockets.get("20002");
+        device = open(devices, 1);
+        ((EditText) device.findViewById(R.id.et_device_name)).setText("Garage heater");
+        device.findViewById(R.id.widget_title_left).performClick();
+        window.requestLayout();   // a layout pass of the main screen before the cloud's answer
+        waitFor("the heater's name at the cloud", 10000, () -> "Garage heater".equals(heater.name));
+        waitForAnswers();
+        assertEquals("Night lamp Garage heater", lamp.name + " " + heater.name);
+        assertEquals("Garage heater|Night lamp Off|Garage heater Offline",
+                name.getText() + "|" + item(control, 0) + "|" + item(control, 1));
     }
 
     @Test

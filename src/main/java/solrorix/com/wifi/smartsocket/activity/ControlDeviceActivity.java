@@ -1111,6 +1111,8 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
             if (TextUtils.equals(bean.getDid(), device.getDid())) {
                 bean.setName(device.getName());
                 mSelectedPosition = mDeviceInfoList.indexOf(bean);
+                mCurrentDevice = bean;
+                mDeviceDid = bean.getDid();
                 break;
             }
         }
