@@ -10,12 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import solrorix.com.wifi.smartsocket.activity.*;
 import solrorix.com.wifi.smartsocket.util.PreferenceUtils;
@@ -69,6 +73,22 @@ public class EchoInfoUpdateTest extends ScreenTest {
 
     @Test
     public void aNewerVersionIsDownloadedWithProgressOnceAndAnUnsignedFileIsNotInstalled() throws Exception {
+        // a control screen that a log-out closed before this log-in gets no progress
+        ControlDeviceActivity closed = control("10001");
+        dialog(R.id.widget_ios_positive, app.getString(R.string.update_now)).dismiss();
+        waitForAnswers();
+        close(closed);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            download();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", errors.toString());
+    }
+
+    private void download() throws Exception {
         ControlDeviceActivity control = control("10001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog(R.id.widget_ios_positive, app.getString(R.string.update_now)).findViewById(R.id.widget_ios_positive).performClick();

@@ -151,6 +151,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
 
 
     private boolean mNameChange = false;
+    private Disposable mDownloadProgressDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,8 +163,8 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         EventBus.getDefault().registerSticky(this);
 
 
-        // 直接订阅BGADownloadProgressEvent事件，也可以同时保存Disposable，在退出当前页面的时候在onDestory()中使用CompositeDisposable移除订阅
-        BGAUpgradeUtil.getDownloadProgressEventObservable()
+        // 订阅BGADownloadProgressEvent事件，同时保存Disposable，在退出当前页面的时候在onDestroy()中移除订阅
+        mDownloadProgressDisposable = BGAUpgradeUtil.getDownloadProgressEventObservable()
                 .subscribe(new Consumer<BGADownloadProgressEvent>() {
                     @Override
                     public void accept(BGADownloadProgressEvent downloadProgressEvent) throws Exception {
@@ -204,6 +205,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDownloadProgressDisposable.dispose();
         PopupMenuUtil.getInstance().close();
     }
 
