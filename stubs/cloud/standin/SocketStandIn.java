@@ -49,13 +49,14 @@ public class SocketStandIn {
     }
 
     /** Publishes go out without waiting, since the stand-ins publish from within their message callbacks. */
-    static MqttAsyncClient connect(String mqttUrl, String clientId) throws MqttException {
+    static MqttAsyncClient connect(String mqttUrl, String clientId) throws MqttException, InterruptedException {
         // A new id each time: the broker may still hold the session of the client a reset stopped.
         MqttAsyncClient client = new MqttAsyncClient(mqttUrl, clientId + "-" + System.nanoTime(), new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
         options.setUserName(BuildConfig.MQTT_USER_NAME);
         options.setPassword(BuildConfig.MQTT_USER_PASSWORD.toCharArray());
         client.connect(options).waitForCompletion();
+        StandIns.awaitConnected(client.getClientId());
         return client;
     }
 
@@ -66,14 +67,14 @@ public class SocketStandIn {
     }
 
     /** Remembers the broker; a socket that is online connects to it now, another when it goes online. */
-    void start(String mqttUrl) throws MqttException {
+    void start(String mqttUrl) throws MqttException, InterruptedException {
         this.mqttUrl = mqttUrl;
         if (online) {
             goOnline();
         }
     }
 
-    synchronized void goOnline() throws MqttException {
+    synchronized void goOnline() throws MqttException, InterruptedException {
         online = true;
         if (client != null) {
             return;

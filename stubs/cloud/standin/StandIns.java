@@ -64,6 +64,21 @@ public class StandIns {
         return cloud;
     }
 
+    /**
+     * Waits until the broker takes a client as connected. Moquette 0.17 does so only after its CONNACK has
+     * gone out, and drops a connection whose SUBSCRIBE arrives before that, as one sent on reading the
+     * CONNACK can; a client that the broker doesn't take within 10 s fails the start.
+     */
+    static void awaitConnected(String clientId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (broker.listConnectedClients().stream().noneMatch(c -> clientId.equals(c.getClientID()))) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the MQTT broker has not taken " + clientId + " as connected");
+            }
+            Thread.sleep(5);
+        }
+    }
+
     static String mqttUrl() {
         return System.getProperty("smartsocket.mqtt", BuildConfig.MQTT_HOST);
     }
