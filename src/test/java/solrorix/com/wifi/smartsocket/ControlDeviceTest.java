@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.eric.jar.appdidutil.APPDidUtil;
@@ -93,10 +92,6 @@ public class ControlDeviceTest extends ControlScreens {
     private void waitForMqtt() throws Exception {
         String appdid = APPDidUtil.getAppDid();
         waitFor("the app's query at the socket", 15000, () -> cloud.sockets.get("20001").apps.contains(appdid));
-    }
-
-    private static int image(ControlDeviceActivity control) {
-        return shadowOf(((ImageView) control.findViewById(R.id.civ_device_switch)).getDrawable()).getCreatedFromResId();
     }
 
     private static void collect(View view, List<NumberPicker> wheels) {

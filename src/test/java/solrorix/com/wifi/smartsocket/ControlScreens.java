@@ -3,10 +3,13 @@ package solrorix.com.wifi.smartsocket;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import solrorix.com.wifi.smartsocket.activity.ControlDeviceActivity;
 import solrorix.com.wifi.smartsocket.util.PreferenceUtils;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Alice's main screen with her sockets in the strip. */
 abstract class ControlScreens extends AppTest {
@@ -31,6 +34,11 @@ abstract class ControlScreens extends AppTest {
     protected static String item(Activity control, int position) {
         View cell = cell(control, position);
         return cell == null ? null : text(cell, R.id.tv_device_item_name) + " " + text(cell, R.id.tv_device_item_status);
+    }
+
+    /** The resource of the main screen's switch image (on, off or offline). */
+    protected static int image(ControlDeviceActivity control) {
+        return shadowOf(((ImageView) control.findViewById(R.id.civ_device_switch)).getDrawable()).getCreatedFromResId();
     }
 
     protected static String text(View root, int id) {

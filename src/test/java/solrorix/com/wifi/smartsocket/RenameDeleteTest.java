@@ -59,6 +59,7 @@ public class RenameDeleteTest extends ControlScreens {
         assertEquals("Night lamp Garage heater", lamp.name + " " + heater.name);
         assertEquals("Garage heater|Night lamp Off|Garage heater Offline",
                 name.getText() + "|" + item(control, 0) + "|" + item(control, 1));
+        assertEquals("the heater's own state", R.mipmap.main_bg_offline, image(control));
     }
 
     @Test

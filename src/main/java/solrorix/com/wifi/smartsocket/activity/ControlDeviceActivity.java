@@ -1113,8 +1113,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
             if (TextUtils.equals(bean.getDid(), device.getDid())) {
                 bean.setName(device.getName());
                 mSelectedPosition = mDeviceInfoList.indexOf(bean);
-                mCurrentDevice = bean;
-                mDeviceDid = bean.getDid();
+                selectDevice();
                 break;
             }
         }
