@@ -101,7 +101,7 @@ public class AccountTest extends ScreenTest {
         ((EditText) prompt.findViewById(R.id.et_password)).setText("pw2");
         prompt.findViewById(R.id.btn_yes).performClick();
         waitFor("name and password", 10000, () -> account("10002").equals("bobby pw2 ")
-                && "pw2".equals(PreferenceUtils.getStringPref(app, "zzino_PASSWORD", ""))
+                && "1".equals(PreferenceUtils.getStringPref(app, "zzino_PASSWORD", ""))
                 && "bobby".equals(PreferenceUtils.getStringPref(app, "zzino_name", "")));
         menu(control, R.id.test2);
         assertEquals("10002 bobby Password set Email not bound", shown(nextScreen(control, 5000)));
@@ -147,6 +147,10 @@ public class AccountTest extends ScreenTest {
         type(name, R.id.et_name, "bob");
         tap(name, R.id.btn_save, R.string.this_name_has_been_use);
         assertFalse(name.isFinishing());
+        // the cloud out of reach: the progress closes
+        type(name, R.id.et_name, "alicia");
+        offline(() -> tap(name, R.id.btn_save, R.string.network_error));
+        assertFalse(name.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
 
         click(safe, R.id.ll_password);
         Activity password = nextScreen(safe, 5000);
@@ -163,6 +167,12 @@ public class AccountTest extends ScreenTest {
         tap(email, R.id.button, R.string.account_can_not_be_empty);
         type(email, R.id.et_email, "not-an-address");
         tap(email, R.id.button, R.string.illegal_mail_account_re_enter);
+        // refused by the cloud (no such account, -9), then out of reach
+        type(email, R.id.et_email, "al@example.org");
+        SocketApplication.solrorixId = "99999";
+        tap(email, R.id.button, R.string.data_table_error);
+        offline(() -> tap(email, R.id.button, R.string.network_error));
+        assertFalse(email.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
         assertEquals("alice secret1 alice@example.com", account("10001"));
     }
 }

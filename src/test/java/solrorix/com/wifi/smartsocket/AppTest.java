@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,6 +83,23 @@ public abstract class AppTest {
                 controller.pause().stop().destroy();
                 return;
             }
+        }
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the cloud out of reach (its address a closed port): the calls the step makes fail. */
+    protected static void offline(Step step) throws Exception {
+        String api = System.getProperty("smartsocket.api");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("smartsocket.api", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("smartsocket.api", api);
         }
     }
 

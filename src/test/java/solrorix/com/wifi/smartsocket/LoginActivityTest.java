@@ -35,6 +35,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("10001", PreferenceUtils.getStringPref(app, "zzino_id", ""));
         assertEquals("alice", PreferenceUtils.getStringPref(app, "zzino_name", ""));
         assertEquals("alice@example.com", PreferenceUtils.getStringPref(app, "zzino_email", ""));
+        assertEquals("that a password is set, not the password", "1", PreferenceUtils.getStringPref(app, "zzino_PASSWORD", ""));
         waitFor("add_app", 10000, () -> cloud.accounts.get("10001").apps.contains(APPDidUtil.getAppDid()));
     }
 

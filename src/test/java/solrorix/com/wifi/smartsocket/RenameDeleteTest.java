@@ -6,14 +6,20 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.util.ArrayList;
 
 import solrorix.com.wifi.smartsocket.activity.ControlDeviceActivity;
 import solrorix.com.wifi.smartsocket.activity.MyDeviceActivity;
 import solrorix.com.wifi.smartsocket.activity.MyDevicesActivity;
 import solrorix.com.wifi.smartsocket.activity.SetWIFIActivity;
+import solrorix.com.wifi.smartsocket.bean.DidBean;
 import standin.SocketStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +81,15 @@ public class RenameDeleteTest extends ControlScreens {
         assertEquals(SetWIFIActivity.class.getName() + " search", add.getComponent().getClassName() + " "
                 + add.getStringExtra("search_device"));
 
+        // a delete the cloud refuses (the heater is no longer alice's) closes the progress, keeps the screen
+        heater.owner = "10002";
+        MyDeviceActivity refused = open(devices, 1);
+        refused.findViewById(R.id.widget_title_right).performClick();
+        confirm();
+        waitFor("the refusal", 10000, () -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+        heater.owner = "10001";
+
         MyDeviceActivity device = open(devices, 0);
         device.findViewById(R.id.widget_title_right).performClick();
         confirm();
@@ -82,8 +97,11 @@ public class RenameDeleteTest extends ControlScreens {
                 () -> lamp.owner.isEmpty() && device.isFinishing() && "Heater Offline".equals(item(control, 0))
                         && item(control, 1) == null && "Heater".equals(gridName(devices, 0)) && cell(devices, 2) == null);
 
+        assertFalse("the add tile takes no long press", cell(devices, 1).findViewById(R.id.civ_user_icon).performLongClick());
         cell(devices, 0).findViewById(R.id.civ_user_icon).performLongClick();
         confirm();
+        // a refresh from the main screen, the heater already gone at the cloud, comes before the answer
+        EventBus.getDefault().post(new ArrayList<DidBean.ParamsBean>(), "GET_DEVICE_LIST");
         waitFor("the heater gone at the cloud and on the screens", 10000,
                 () -> heater.owner.isEmpty() && item(control, 0) == null && cell(devices, 1) == null
                         && text(control, R.id.et_device_name).equals(control.getString(R.string.no_connected_device)));

@@ -2,6 +2,7 @@ package solrorix.com.wifi.smartsocket;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,18 +13,25 @@ import android.widget.TextView;
 import com.eric.jar.appdidutil.APPDidUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import solrorix.com.wifi.smartsocket.activity.BindingActivity;
 import solrorix.com.wifi.smartsocket.activity.ControlDeviceActivity;
+import solrorix.com.wifi.smartsocket.activity.LoginActivity;
 import solrorix.com.wifi.smartsocket.activity.NoDeviceActivity;
 import solrorix.com.wifi.smartsocket.activity.SendWiFiDataToDeviceActivity;
 import solrorix.com.wifi.smartsocket.activity.SetWIFIActivity;
+import solrorix.com.wifi.smartsocket.bean.DeviceInfo;
 import solrorix.com.wifi.smartsocket.sdk8266.DataCode;
 import solrorix.com.wifi.smartsocket.sdk8266.EsptouchGenerator;
 import solrorix.com.wifi.smartsocket.util.PreferenceUtils;
@@ -32,6 +40,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +57,9 @@ public class WifiSetupTest extends AppTest {
 
     @Test
     public void newSocketGetsTheWifiAndIsBoundToANewAccount() throws Exception {
+        // Wi-Fi on, no network joined: no network name to go on with
+        SetWIFIActivity unjoined = open(SetWIFIActivity.class, null);
+        assertEquals(app.getString(R.string.phone_didnot_connect_wifi), text(unjoined, R.id.tv_wifi_name));
         connectWifi();
         SetWIFIActivity setWifi = open(SetWIFIActivity.class, null);
         assertEquals("Home", ((TextView) setWifi.findViewById(R.id.tv_wifi_name)).getText().toString());
@@ -89,6 +101,38 @@ public class WifiSetupTest extends AppTest {
         EditText name = control.findViewById(R.id.et_device_name);
         waitFor("the new socket listed", 10000, () -> devices.getAdapter().getItemCount() == 1
                 && "Socket".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aRefusedLogInOrBindingClosesTheProgressAndGoesNoFurther() throws Exception {
+        Intent socket = BindingActivity.getIntent(app, new ArrayList<>(Collections.singletonList(new DeviceInfo("20003", "Socket"))));
+        // another screen closed while the cloud is silent leaves this screen's progress dialog up
+        String api = System.getProperty("smartsocket.api");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("smartsocket.api", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            open(BindingActivity.class, socket);
+            close(open(LoginActivity.class, null));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("smartsocket.api", api);
+        }
+        waitForAnswers();
+        ShadowToast.reset();
+        // the stored account is unknown to the cloud: the log-in after registering is refused (-9)
+        logIn("99999");
+        refused(open(BindingActivity.class, socket));
+        // the log-in gives an id the cloud holds no account under: binding the app is refused (-9)
+        cloud.accounts.get("10001").solrorix = "99998";
+        logIn("10001");
+        refused(open(BindingActivity.class, socket));
+        assertTrue(cloud.accounts.get("10001").apps.isEmpty());
+    }
+
+    private void refused(BindingActivity binding) throws Exception {
+        waitFor("the error", 10000, () -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(binding).getNextStartedActivity());
+        ShadowToast.reset();
     }
 
     @Test

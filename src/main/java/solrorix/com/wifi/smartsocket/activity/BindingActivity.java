@@ -72,8 +72,8 @@ public class BindingActivity
         return intent;
     }
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         DeviceInfo deviceInfo = (DeviceInfo) mAdapter.getDids().get(0);
         mCurrentDid = deviceInfo.getDid();
         showProgress(BindingActivity.this);
@@ -97,6 +97,7 @@ public class BindingActivity
 
     @Override
     public void showBindDeviceError() {
+        dismissDialog();
         showToast(R.string.network_error);
     }
 
@@ -129,9 +130,7 @@ public class BindingActivity
         PreferenceUtils.setStringPref(getBaseContext(),
                 "zzino_email",
                 paramsBean.getEmail());
-        PreferenceUtils.setStringPref(getBaseContext(),
-                "zzino_PASSWORD",
-                paramsBean.getPassword());
+        PreferenceUtils.setPasswordPref(getBaseContext(), paramsBean.getPassword());
     }
 
     @Override

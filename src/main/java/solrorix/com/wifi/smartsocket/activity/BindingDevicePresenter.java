@@ -72,6 +72,8 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
                 if (isViewAttached())
                     if (loginResult.getError() == 0) {
                         getView().showLoginSuccessful(loginResult);
+                    } else {
+                        getView().showNetwordError();
                     }
 
             }
@@ -142,7 +144,10 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
             @Override
             public void successful(String respond) {
                 if (isViewAttached())
-                getView().showBindDeviceOk(respond);
+                if (new Gson().fromJson(respond, BaseNetworkResult.class).getError() == 0)
+                    getView().showBindDeviceOk(respond);
+                else
+                    failure("add_app: " + respond);
             }
 
             @Override

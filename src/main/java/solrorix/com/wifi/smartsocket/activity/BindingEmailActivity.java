@@ -118,12 +118,15 @@ public class BindingEmailActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
 
+                } else {
+                    showToast(getString(R.string.data_table_error));
                 }
             }
 
             @Override
             public void failure(String msg) {
-
+                dismissDialog();
+                showNetErrorToast();
             }
         });
 

@@ -81,7 +81,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         public void onFailure(IMqttToken arg0, Throwable arg1) {
             arg1.printStackTrace();
             isConnected=false;
-            doClientConnectionFirstTime();
+            reconnectInBackground();
             LogUtils.e("断开重新来连接");
         }
     };
@@ -94,7 +94,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         public void connectionLost(Throwable arg0) {
             LL.e("MQTT 连接丢失~~~");
             isConnected=false;
-            doClientConnectionFirstTime();
+            reconnectInBackground();
         }
 
         @Override
@@ -123,7 +123,8 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
                     receiveDeviceStatusChange(data);
                     break;
                 case ACTION_HEART:
-                    getView().firstTimeQuerDeviceData();
+                    if (isViewAttached())
+                        getView().firstTimeQuerDeviceData();
                     break;
             }
 
@@ -214,12 +215,15 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             public void successful(BaseNetworkResult result) {
                 if (isViewAttached() && result.getError() == 0) {
                     getView().showChangeDeviceNameOk(name);
+                } else {
+                    failure("edit_device error " + result.getError());
                 }
             }
 
             @Override
             public void failure(String msg) {
-                getView().showChangeDeviceNameError();
+                if (isViewAttached())
+                    getView().showChangeDeviceNameError();
             }
         });
     }
@@ -290,7 +294,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             @Override
             public void successful(BaseNetworkResult result) {
                 if (isViewAttached() && result.getError() == 0) {
-                    PreferenceUtils.setStringPref(getView().getContext(), "zzino_PASSWORD", password);
+                    PreferenceUtils.setPasswordPref(getView().getContext(), password);
                 }
             }
 
@@ -317,6 +321,9 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         OkHttpUtils.getInstance().postEnqueue("https://socket.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
             public void successful(BaseNetworkResult result) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (result.getError() == 0) {
                     PreferenceUtils.setStringPref(getView().getContext(), "zzino_name", name);
                 } else if (result.getError() == -1) {
@@ -376,11 +383,13 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
     public static void receiveOfflenData(String data) {
         QueryBean queryBean = mGson.fromJson(data, QueryBean.class);
         queryBean.getParams().setDeviceStatus(1);
+        EventBus.getDefault().post(queryBean, "QUERY_DEVICE_STATUS");
     }
 
     public static void receiveOnlenData(String data) {
         QueryBean queryBean = mGson.fromJson(data, QueryBean.class);
         queryBean.getParams().setDeviceStatus(0);
+        EventBus.getDefault().post(queryBean, "QUERY_DEVICE_STATUS");
     }
 
     public static void receiveOnOffData(String data) {
@@ -440,7 +449,16 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
 
     }
 
-    private static void doClientConnectionFirstTime() {
+    private static void reconnectInBackground() {
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                doClientConnectionFirstTime();
+            }
+        });
+    }
+
+    private static synchronized void doClientConnectionFirstTime() {
         if ((!isConnected) && NetworkUtils.isConnected() && Tools.ping()) {
             isConnected = true;
             try {
@@ -473,7 +491,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             LogUtils.i("发送指令~~topic--" + topic + "--msg--" + msg);
             mMqttAndroidClient.publish(topic, msg.getBytes(), 0, false);
         } catch (Exception e) {
-
+            LL.e("not sent to " + topic + ": " + e);
         }
     }
 

@@ -72,8 +72,8 @@ public class EditNameActivity extends BaseActivity {
         if (isPostData){
             changeZzinoName(name);
         } else {
-            // finish() runs without setResult, so the caller sees RESULT_CANCELED and receives no
-            // name.
+            // Local mode: the name is not sent, only handed back to the caller.
+            setResult(RESULT_OK, new Intent().putExtra(NICKNAME, name));
             finish();
         }
 
@@ -121,6 +121,7 @@ public class EditNameActivity extends BaseActivity {
             @Override
             public void failure(String msg) {
                 LL.e(msg);
+                dismissDialog();
                 showNetErrorToast();
             }
         });

@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mBtnSure.setClickable(true);
                     // Newer devices use Context.getDrawable. Otherwise the Resources overload
                     // loads the same drawable.
-                    if (android.os.Build.VERSION.SDK_INT > 19) {
+                    if (android.os.Build.VERSION.SDK_INT > 20) {
                         drawable = getDrawable(R.drawable.bg_btn_next);
                     } else {
                         drawable = getResources().getDrawable(R.drawable.bg_btn_next);
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mBtnSure.setBackground(drawable);
                 } else {
                     mBtnSure.setClickable(false);
-                    if (android.os.Build.VERSION.SDK_INT > 19) {
+                    if (android.os.Build.VERSION.SDK_INT > 20) {
                         drawable = getDrawable(R.drawable.bg_btn_next_dark);
                     } else {
                         drawable = getResources().getDrawable(R.drawable.bg_btn_next_dark);
@@ -155,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void successful(BaseNetworkResult result) {
                 // Only 0 opens the confirmation dialog. Codes other than -1, 0, -3 and -7 show
-                // nothing, and a network failure also shows nothing.
+                // nothing; a network failure shows the network error.
                 switch (result.getError()) {
                     case -1:
                         showToast(getString(R.string.data_table_error));
@@ -174,7 +174,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void failure(String msg) {
-
+                showNetErrorToast();
             }
         });
     }

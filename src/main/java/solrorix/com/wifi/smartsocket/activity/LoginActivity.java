@@ -61,7 +61,7 @@ public class LoginActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -138,7 +138,7 @@ public class LoginActivity
         LL.e(paramsBean.getNickname());
         PreferenceUtils.setStringPref(this, "zzino_id", paramsBean.getSolrorix());
         PreferenceUtils.setStringPref(this, "zzino_name", paramsBean.getNickname());
-        PreferenceUtils.setStringPref(this, "zzino_PASSWORD", paramsBean.getPassword());
+        PreferenceUtils.setPasswordPref(this, paramsBean.getPassword());
         PreferenceUtils.setStringPref(this, "zzino_email", paramsBean.getEmail());
         mPresenter.bindDevice();
     }

@@ -153,14 +153,14 @@ public class MyDevicesActivity extends BaseActivity {
     }
 
     /**
-     * The item is removed only if the did still matches the item at mSelectedPosition. A list
-     * replaced in the meantime is then not cut at the wrong place.
+     * The item is removed only if mSelectedPosition is still in the list and the did still matches
+     * the item there. A list replaced in the meantime is then not cut at the wrong place.
      */
     public void devcieNumberChange(String did) {
 
         LL.e(did + "    " + mSelectedPosition);
         //刷新列表
-        if (TextUtils.equals(did, mDeviceInfoList.get(mSelectedPosition).getDid())) {
+        if (mSelectedPosition < mDeviceInfoList.size() && TextUtils.equals(did, mDeviceInfoList.get(mSelectedPosition).getDid())) {
             mDeviceInfoList.remove(mSelectedPosition);
             mAdapter.removeItem(mSelectedPosition);
         }

@@ -146,6 +146,8 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 					public void successful(LoginResult loginResult) {
 						if (isViewAttached() && 0 == loginResult.getError()) {
 							getView().showLoginSuccessful(loginResult);
+						} else {
+							failure("login error " + loginResult.getError());
 						}
 
 					}
@@ -176,8 +178,10 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 				json.toString(), new OkHttpUtils.CallBack() {
 					@Override
 					public void successful(String respond) {
-						if (isViewAttached()) {
+						if (isViewAttached() && 0 == new Gson().fromJson(respond, BaseNetworkResult.class).getError()) {
 							getView().showBindDeviceOk(respond);
+						} else {
+							failure("add_app: " + respond);
 						}
 					}
 
@@ -212,6 +216,8 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 					public void successful(BaseNetworkResult respond) {
 						if (isViewAttached() && 0 == respond.getError()) {
 							getView().showChangeDeviceNameOk(name);
+						} else {
+							failure("edit_device error " + respond.getError());
 						}
 					}
 

@@ -79,7 +79,7 @@ public class SetPasswordActivity extends BaseActivity {
 						@Override
 						public void successful(BaseNetworkResult respond) {
 							if(0==respond.getError()){
-								PreferenceUtils.setStringPref(getBaseContext(),"zzino_PASSWORD",password);
+								PreferenceUtils.setPasswordPref(getBaseContext(),password);
 								SetPasswordActivity.this.showToast(SetPasswordActivity.this.getString(R.string.set_password_successful));
 								setResult(Activity.RESULT_OK);
 								finish();

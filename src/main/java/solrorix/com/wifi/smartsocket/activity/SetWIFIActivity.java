@@ -75,11 +75,11 @@ public class SetWIFIActivity extends BaseActivity {
 	 */
 	public void addLayoutListener(final View main, final View scroll) {
 		final Rect rect = new Rect();
-		main.getWindowVisibleDisplayFrame(rect);//获取可视区域
-		final int mainInvisibleHeight = main.getRootView().getHeight() - rect.bottom;
 		main.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				main.getWindowVisibleDisplayFrame(rect);//获取可视区域
+				int mainInvisibleHeight = main.getRootView().getHeight() - rect.bottom;
 				//判断main的不可见高度
 				if (mainInvisibleHeight > 150) {
 					int[] location = new int[2];
@@ -140,7 +140,7 @@ public class SetWIFIActivity extends BaseActivity {
 
 		WifiManager mWifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
-		if (mWifiManager.isWifiEnabled()) {
+		if (mWifiManager.isWifiEnabled() && !WifiManager.UNKNOWN_SSID.equals(mWifiManager.getConnectionInfo().getSSID())) {
 			WifiInfo mTempConnectionInfo = mWifiManager.getConnectionInfo();
 			mConnectedSsid = mTempConnectionInfo.getSSID();
 			int iLen = mConnectedSsid.length();

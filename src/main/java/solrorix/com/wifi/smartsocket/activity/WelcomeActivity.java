@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -34,6 +35,7 @@ import solrorix.com.wifi.smartsocket.util.PreferenceUtils;
  */
 public class WelcomeActivity extends AppCompatActivity {
 
+    private Disposable mDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,13 +59,20 @@ public class WelcomeActivity extends AppCompatActivity {
         super.finish();
     }
 
+    // Leaving within the delay (back) stops the routing: no next screen is opened.
+    @Override
+    protected void onDestroy() {
+        mDisposable.dispose();
+        super.onDestroy();
+    }
+
     private void initData() {
         final long timStart = System.currentTimeMillis();
 
         // Emits true when the stored ZZINO_ID is absent or empty, and false otherwise. The result
         // reaches the subscriber only after a 1000 ms delay, so this screen stays up at least that
         // long.
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        mDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 

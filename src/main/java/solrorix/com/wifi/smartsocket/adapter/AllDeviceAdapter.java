@@ -69,14 +69,17 @@ public class AllDeviceAdapter extends RecyclerView.Adapter<AllDeviceAdapter.Norm
 
         if (!TextUtils.isEmpty(deviceInfo.getName())){
             holder.tvDeviceName.setText(deviceInfo.getName());
+        } else {
+            holder.tvDeviceName.setText("");
         }
         // the last item is the "add device" entry
         if (position == mDeviceInfos.size() - 1) {
             // The placeholder replaces the online or offline background with the add icon. It
-            // hides its status and name and is given no long-click listener.
+            // hides its status and name and drops a long-click listener left from a device.
             holder.circleImageView.setBackgroundResource(R.mipmap.add_member_green);
             holder.tvDeviceStatus.setVisibility(View.INVISIBLE);
             holder.tvDeviceName.setVisibility(View.INVISIBLE);
+            holder.circleImageView.setOnLongClickListener(null);
         } else {
             holder.tvDeviceName.setVisibility(View.VISIBLE);
             holder.circleImageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -113,11 +116,11 @@ public class AllDeviceAdapter extends RecyclerView.Adapter<AllDeviceAdapter.Norm
         mDeviceInfos.clear();
         if (data != null) {
             mDeviceInfos.addAll(data);
-            notifyDataSetChanged();
         }
         DidBean.ParamsBean bean = new DidBean.ParamsBean();
         bean.setOnline(0 + "");
         mDeviceInfos.add(bean);
+        notifyDataSetChanged();
 
     }
 

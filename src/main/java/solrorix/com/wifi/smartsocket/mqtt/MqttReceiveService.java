@@ -177,7 +177,10 @@ public class MqttReceiveService extends Service {
             mCountDownTimer.cancel();
         }
         try {
-            mMqttAndroidClient.disconnect();
+            if (mMqttAndroidClient.isConnected()) {
+                mMqttAndroidClient.disconnect();
+            }
+            mMqttAndroidClient.unregisterResources();
             mMqttAndroidClient = null;
         } catch (MqttException e) {
             e.printStackTrace();
@@ -238,7 +241,8 @@ public class MqttReceiveService extends Service {
             Observable.just(isConnected).delay(10000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
-                    if (!aBoolean) {
+                    // a service destroyed meanwhile has no client left to connect
+                    if (!aBoolean && mMqttAndroidClient != null) {
                         doClientConnectionFirstTime();
                         LogUtils.e("第一次连接服务器失败尝试再是连接");
                     }
@@ -261,7 +265,7 @@ public class MqttReceiveService extends Service {
             LogUtils.e("发送指令~~topic--" + topic + "--msg--" + msg);
             mMqttAndroidClient.publish(topic, msg.getBytes(), 0, false);
         } catch (Exception e) {
-
+            LL.e("not sent to " + topic + ": " + e);
         }
     }
 
@@ -326,6 +330,9 @@ public class MqttReceiveService extends Service {
     public static void queryData(final String mDeviceDid, Context context) {
         startService(context);
         //启动定时器 倒计时
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long l) {

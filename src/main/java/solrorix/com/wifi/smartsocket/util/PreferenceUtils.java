@@ -32,6 +32,11 @@ public class PreferenceUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    /** Keeps under "zzino_PASSWORD" only whether the account has a password ("1", or "" for none), never the password. */
+    public static void setPasswordPref(Context context, String password) {
+        setStringPref(context, "zzino_PASSWORD", password == null || password.isEmpty() ? "" : "1");
+    }
+
     public static int getIntPref(Context context, String key, int defaultValue) {
         return prefs(context).getInt(key, defaultValue);
     }

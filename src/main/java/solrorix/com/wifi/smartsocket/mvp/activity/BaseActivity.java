@@ -37,7 +37,7 @@ import solrorix.com.wifi.smartsocket.mvp.widget.TitleView;
 
 public abstract class BaseActivity<T extends BasePresenter, V extends BaseView> extends AppCompatActivity {
 
-    private static Dialog mDialog;// 弹出窗对象
+    private Dialog mDialog;// 弹出窗对象
     private Toast mToast;// 提示窗
     private TitleView mTitleView;
     private FrameLayout mContainer;
@@ -282,6 +282,7 @@ public abstract class BaseActivity<T extends BasePresenter, V extends BaseView> 
         mRotateAnimation.setInterpolator(mLinearInterpolator);
         view.findViewById(R.id.iv_rotate).startAnimation(mRotateAnimation);
         builder.setView(view);
+        dismissDialog();
         mDialog = builder.create();
         Window win = mDialog.getWindow();
         assert win != null;
@@ -323,6 +324,7 @@ public abstract class BaseActivity<T extends BasePresenter, V extends BaseView> 
         tvLoading.setVisibility(View.VISIBLE);
         tvLoading.setText(msg);
         builder.setView(view);
+        dismissDialog();
         mDialog = builder.create();
         Window win = mDialog.getWindow();
         assert win != null;

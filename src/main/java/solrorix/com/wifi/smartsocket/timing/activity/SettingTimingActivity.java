@@ -129,7 +129,7 @@ public class SettingTimingActivity extends BaseActivity<SettingTimingPresenter, 
                 }
             }
         } else {
-            tvTip.setText(getString(R.string.setting_timing_a_repeat));
+            tvTip.setText(getString(R.string.setting_timing_a_repeat_once));
         }
         // 显示label
         mWheelTime.setLabelVisiable();

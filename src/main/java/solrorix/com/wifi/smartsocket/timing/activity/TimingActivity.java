@@ -237,7 +237,7 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
                     if (m1Int == m2Int) {
                         int h1Int = Integer.parseInt(lhs.getM());
                         int h2Int = Integer.parseInt(rhs.getM());
-                        return h1Int > h2Int ? 1 : -1;
+                        return h1Int > h2Int ? 1 : (h1Int < h2Int ? -1 : 0);
                     } else {
                         return m1Int > m2Int ? 1 : -1;
                     }
@@ -295,6 +295,9 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
 
     @Override
     public void showAllowError(String message) {
+        // The switch was turned before the answer: the timers are shown again as the server has them.
+        showNetErrorToast();
+        mPresenter.queryTimer(SocketApplication.solrorixId, sDviceDid);
 
     }
 
