@@ -2,6 +2,7 @@ package solrorix.com.wifi.smartsocket;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.eric.jar.appdidutil.APPDidUtil;
@@ -94,6 +95,11 @@ public class AccountTest extends ScreenTest {
 
     @Test
     public void anAccountWithoutPasswordAndEmailIsAskedOnceForNameAndPassword() throws Exception {
+        // a main screen destroyed within the 2 s (as a rotation does) asks nothing
+        close(control("10002"));
+        Thread.sleep(2200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no prompt", PreferenceUtils.getBooleanPref(app, "SHOW_NOTICE_BINDING_EMAIL_SETTING_PASSWORD", false));
         ControlDeviceActivity control = control("10002");
         waitFor("the prompt", 10000, () -> PreferenceUtils.getBooleanPref(app, "SHOW_NOTICE_BINDING_EMAIL_SETTING_PASSWORD", false));
         Dialog prompt = dialog(R.id.et_password, null);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -56,7 +57,7 @@ public abstract class AppTest {
     /**
      * Lets the cloud's answers still on their way reach the screens, and runs what the test left queued, such
      * as ButterKnife's re-enabling of clicks, which is static; then destroys the screens the test opened, so
-     * that their EventBus registrations and the menu go with them.
+     * that their EventBus registrations and the menu go with them, and drops an RxJava error handler a test set.
      */
     @After
     public void closeScreens() throws Exception {
@@ -64,6 +65,7 @@ public abstract class AppTest {
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.remove(i).pause().stop().destroy();
         }
+        RxJavaPlugins.reset();
     }
 
     /** Waits until the cloud has answered every call in flight and the answers have reached the screens. */

@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import solrorix.com.wifi.smartsocket.activity.ControlDeviceActivity;
 import solrorix.com.wifi.smartsocket.activity.MyDeviceActivity;
@@ -70,6 +73,8 @@ public class RenameDeleteTest extends ControlScreens {
 
     @Test
     public void j8DeletesFromTheDeviceScreenAndByALongPressInMyDevices() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
         ControlDeviceActivity control = openControl();
         SocketStandIn lamp = cloud.sockets.get("20001");
         SocketStandIn heater = cloud.sockets.get("20002");
@@ -100,11 +105,22 @@ public class RenameDeleteTest extends ControlScreens {
         assertFalse("the add tile takes no long press", cell(devices, 1).findViewById(R.id.civ_user_icon).performLongClick());
         cell(devices, 0).findViewById(R.id.civ_user_icon).performLongClick();
         confirm();
-        // a refresh from the main screen, the heater already gone at the cloud, comes before the answer
-        EventBus.getDefault().post(new ArrayList<DidBean.ParamsBean>(), "GET_DEVICE_LIST");
         waitFor("the heater gone at the cloud and on the screens", 10000,
                 () -> heater.owner.isEmpty() && item(control, 0) == null && cell(devices, 1) == null
                         && text(control, R.id.et_device_name).equals(control.getString(R.string.no_connected_device)));
+
+        // alice's again, the third socket is listed by a refresh as a socket's status message starts one;
+        // deleted, a refresh that already leaves it out comes before the cloud's answer
+        SocketStandIn third = cloud.sockets.get("20003");
+        third.owner = "10001";
+        EventBus.getDefault().post("20003", "DEVICE_NUMBER_OR_STATUS_CHANGE");
+        waitFor("the third socket listed", 10000, () -> cell(devices, 1) != null);
+        cell(devices, 0).findViewById(R.id.civ_user_icon).performLongClick();
+        confirm();
+        EventBus.getDefault().post(new ArrayList<DidBean.ParamsBean>(), "GET_DEVICE_LIST");
+        waitFor("the third socket gone", 10000, () -> third.owner.isEmpty() && cell(devices, 1) == null);
+        Thread.sleep(1100);   // the main screen queries its sockets 1 s apart
+        assertEquals("[]", errors.toString());
     }
 
     private MyDevicesActivity myDevices(ControlDeviceActivity control) throws Exception {

@@ -66,6 +66,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -152,6 +153,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
 
     private boolean mNameChange = false;
     private Disposable mDownloadProgressDisposable;
+    private Disposable mNoticeDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,6 +208,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mDownloadProgressDisposable.dispose();
+        mNoticeDisposable.dispose();
         PopupMenuUtil.getInstance().close();
     }
 
@@ -443,8 +446,8 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         switchDeviceStatus(mDeviceStatus);
         // About 2 s after start, the email and password prompt is shown once. The flag is stored
         // before the dialog opens, so it never shows again, and it shows only when neither value
-        // is stored.
-        Observable.timer(2000, TimeUnit.MILLISECONDS)
+        // is stored. A screen destroyed before then (a rotation) shows none.
+        mNoticeDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -1248,11 +1251,12 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
             mRecyclerView.smoothScrollToPosition(mSelectedPosition);
         }
         // Every listed device is queried in turn, 1 s apart, on a new thread, so the requests are
-        // spread out rather than sent all at once.
+        // spread out rather than sent all at once. The thread walks a copy: My devices removes
+        // from this list meanwhile when it deletes a device.
         Observable.create(new ObservableOnSubscribe<DidBean.ParamsBean>() {
             @Override
             public void subscribe(ObservableEmitter<DidBean.ParamsBean> e) throws Exception {
-                for (DidBean.ParamsBean paramsBean : mDeviceInfoList
+                for (DidBean.ParamsBean paramsBean : new ArrayList<>(mDeviceInfoList)
                         ) {
                     Thread.sleep(1000);
                     e.onNext(paramsBean);
