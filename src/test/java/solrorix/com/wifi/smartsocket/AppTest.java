@@ -94,10 +94,17 @@ public abstract class AppTest {
 
     /** Runs the step with the cloud out of reach (its address a closed port): the calls the step makes fail. */
     protected static void offline(Step step) throws Exception {
-        String api = System.getProperty("smartsocket.api");
+        int port;
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("smartsocket.api", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+            port = closed.getLocalPort();
         }
+        cloudAt(port, step);
+    }
+
+    /** Runs the step with the cloud's address pointed at the given port of this machine, then points it back. */
+    protected static void cloudAt(int port, Step step) throws Exception {
+        String api = System.getProperty("smartsocket.api");
+        System.setProperty("smartsocket.api", "http://127.0.0.1:" + port + "/");
         try {
             step.run();
         } finally {

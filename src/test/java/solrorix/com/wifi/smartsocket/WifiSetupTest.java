@@ -107,14 +107,12 @@ public class WifiSetupTest extends AppTest {
     public void aRefusedLogInOrBindingClosesTheProgressAndGoesNoFurther() throws Exception {
         Intent socket = BindingActivity.getIntent(app, new ArrayList<>(Collections.singletonList(new DeviceInfo("20003", "Socket"))));
         // another screen closed while the cloud is silent leaves this screen's progress dialog up
-        String api = System.getProperty("smartsocket.api");
         try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("smartsocket.api", "http://127.0.0.1:" + silent.getLocalPort() + "/");
-            open(BindingActivity.class, socket);
-            close(open(LoginActivity.class, null));
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("smartsocket.api", api);
+            cloudAt(silent.getLocalPort(), () -> {
+                open(BindingActivity.class, socket);
+                close(open(LoginActivity.class, null));
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            });
         }
         waitForAnswers();
         ShadowToast.reset();
