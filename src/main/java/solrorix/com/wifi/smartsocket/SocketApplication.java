@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 import com.apkfuns.logutils.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.eric.jar.appdidutil.APPDidUtil;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 import com.squareup.leakcanary.LeakCanary;
 
 import org.greenrobot.greendao.database.Database;
@@ -52,7 +52,7 @@ public class SocketApplication extends Application {
             instance = this;
             LeakCanary.install(this);
         }
-        LL.init("socket");
+        Logger.init("socket");
         LogUtils.getLogConfig()
                 .configAllowLog(true)
                 .configTagPrefix("socket")

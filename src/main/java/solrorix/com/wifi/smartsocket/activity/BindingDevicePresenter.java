@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.apkfuns.logutils.LogUtils;
 import com.eric.jar.appdidutil.APPDidUtil;
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
         mRegisterBean.setParams(paramsBean);
         Gson gson = new Gson();
         String json = gson.toJson(mRegisterBean);
-        LL.e(json);
+        Logger.e(json);
 
         OkHttpUtils.getInstance().postEnqueue("https://api.example/", json, RegisterResult.class, new NetCallBack<RegisterResult>() {
             @Override
@@ -50,7 +50,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 if (isViewAttached())
                     getView().showNetwordError();
             }
@@ -65,7 +65,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
         loginBean.setParams(paramsBean);
         Gson gson = new Gson();
         String json = gson.toJson(loginBean);
-        LL.e(json);
+        Logger.e(json);
         OkHttpUtils.getInstance().postEnqueue("https://api.example/", json, LoginResult.class, new NetCallBack<LoginResult>() {
             @Override
             public void successful(LoginResult loginResult) {
@@ -80,7 +80,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 if (isViewAttached())
                 getView().showNetwordError();
             }
@@ -101,7 +101,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(jsonObject);
+        Logger.json(jsonObject.toString());
 
         OkHttpUtils.getInstance().postEnqueue("https://api.example/", jsonObject.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
@@ -113,7 +113,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 if (isViewAttached())
                 getView().showNetwordError();
             }
@@ -138,7 +138,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(jsonObject);
+        Logger.json(jsonObject.toString());
 
         OkHttpUtils.getInstance().postEnqueue("https://api.example/", jsonObject.toString(), new OkHttpUtils.CallBack() {
             @Override
@@ -152,7 +152,7 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 if (isViewAttached())
                 getView().showBindDeviceError();
             }

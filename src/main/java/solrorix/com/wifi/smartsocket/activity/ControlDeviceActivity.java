@@ -52,7 +52,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -243,20 +243,20 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         // The version string is the key for the cached APK, so a version that is already
         // downloaded is not fetched again.
         if (!BGAUpgradeUtil.isApkFileDownloaded(mNewVersion, getBaseContext())) {
-            LL.e(mApkUrl + " \n" + mNewVersion);
+            Logger.e(mApkUrl + " \n" + mNewVersion);
 
             BGAUpgradeUtil.downloadApkFile(mApkUrl, mNewVersion)
                     .subscribe(new Observer<File>() {
                         @Override
                         public void onError(Throwable e) {
-                            LL.e("错误");
+                            Logger.e("错误");
                             notificationManager.cancel(NOTIFY_ID);
                             dismissDownloadingDialog();
                         }
 
                         @Override
                         public void onComplete() {
-                            LL.e("完成");
+                            Logger.e("完成");
                             notificationManager.cancel(NOTIFY_ID);
                             dismissDownloadingDialog();
                         }
@@ -267,7 +267,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
                         public void onSubscribe(Disposable d) {
                             showDownloadingDialog();
                             initNotification();
-                            LL.e("开始");
+                            Logger.e("开始");
                         }
 
                         @Override
@@ -279,7 +279,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
                                     mApkFile = apkFile;
                                     BGAUpgradeUtil.installApk(apkFile, getBaseContext());
                                 } else {
-                                    LL.e("签名不一致");
+                                    Logger.e("签名不一致");
                                 }
                             }
                         }
@@ -1025,7 +1025,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
             // example, offtlen 95 gives 5,700,000 ms, which is 1 hour and 35 minutes.
             int sHour = timeLeft / 3600000;
             int sMinute = (timeLeft / 1000 / 60) % 60;
-            LL.i("当前设备did" + mDeviceDid + "剩余时间" + sHour + "-----------------------------------------------" + sMinute);
+            Logger.i("当前设备did" + mDeviceDid + "剩余时间" + sHour + "-----------------------------------------------" + sMinute);
             dealTimeLeft(sHour, sMinute);
             PreferenceUtils.setBooleanPref(getBaseContext(), "DEVICE_STATUS", mDeviceStatus);
 
@@ -1078,7 +1078,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
                 } else if (TextUtils.isEmpty(password)) {
                     showToast(getString(R.string.password_cannot_empty));
                 } else {
-                    LL.e(String.valueOf(etName) + "  " + String.valueOf(etPassword));
+                    Logger.e(String.valueOf(etName) + "  " + String.valueOf(etPassword));
                     mPresenter.setNameAndPassword(name, password);
                     mNoticeDialog.dismiss();
                 }
@@ -1088,7 +1088,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         mNoticeDialog = builder.create();
         Window window;
         window = mNoticeDialog.getWindow();
-        LL.e("" + window);
+        Logger.e("" + window);
         assert window != null;
         window.setGravity(Gravity.CENTER);
         // A fully transparent window background, so only the inflated layout is visible.
@@ -1109,7 +1109,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "DEVICE_NAME_CHANGE")
     public void onDeviceNameChange(DidBean.ParamsBean device) {
-        LL.e(device.getName() + "");
+        Logger.e(device.getName() + "");
         etDeviceName.setText(device.getName());
         // The did is the key; only the first match is renamed and selected.
         for (DidBean.ParamsBean bean : mDeviceInfoList) {
@@ -1278,7 +1278,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     public void showGetDeviceError() {
         // Only logged while the activity is between onResume and onStop.
         if (isShowNetworkErrorToast) {
-            LL.e("网络真的不好");
+            Logger.e("网络真的不好");
         }
     }
 

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.eric.jar.appdidutil.APPDidUtil;
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -92,7 +92,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
 
         @Override
         public void connectionLost(Throwable arg0) {
-            LL.e("MQTT 连接丢失~~~");
+            Logger.e("MQTT 连接丢失~~~");
             isConnected=false;
             reconnectInBackground();
         }
@@ -105,7 +105,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             }
             String data = new String(arg1.getPayload());
             BaseNetworkResult baseNetworkResult = mGson.fromJson(data, BaseNetworkResult.class);
-            LL.i(data + "     action" + baseNetworkResult.getAction());
+            Logger.i(data + "     action" + baseNetworkResult.getAction());
             switch (baseNetworkResult.getAction()) {
                 case ACTION_QUERY:
                     receiveQueryData(data);
@@ -173,7 +173,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             param.accumulate("solrorix", SocketApplication.solrorixId);
             json.accumulate("action", "get_did");
             json.accumulate("params", param);
-            LL.json(json);
+            Logger.json(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 if (isViewAttached()) {
                     getView().showGetDeviceError();
                 }
@@ -209,7 +209,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(json);
+        Logger.json(json.toString());
         OkHttpUtils.getInstance().postEnqueue("https://socket.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
             public void successful(BaseNetworkResult result) {
@@ -253,7 +253,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 if (isViewAttached()) {
                     getView().showLoginOutError(msg);
                 }
@@ -300,7 +300,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
             }
         });
 
@@ -317,7 +317,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.e(json.toString());
+        Logger.e(json.toString());
         OkHttpUtils.getInstance().postEnqueue("https://socket.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
             public void successful(BaseNetworkResult result) {
@@ -338,7 +338,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
                 if (isViewAttached()) {
                     getView().showToast("设置账号名称失败-----原因" + msg);
                 }
-                LL.e(msg);
+                Logger.e(msg);
             }
         });
     }
@@ -474,7 +474,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             doClientConnectionFirstTime();
-                            LL.e("第一次连接服务器失败尝试再是连接");
+                            Logger.e("第一次连接服务器失败尝试再是连接");
                         }
                     });
         }
@@ -491,7 +491,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             LogUtils.i("发送指令~~topic--" + topic + "--msg--" + msg);
             mMqttAndroidClient.publish(topic, msg.getBytes(), 0, false);
         } catch (Exception e) {
-            LL.e("not sent to " + topic + ": " + e);
+            Logger.e("not sent to " + topic + ": " + e);
         }
     }
 
@@ -499,7 +499,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         LogUtils.e("通过MQTT发送心跳~~~");
         String dataString = "{\"action\":\"appheart\",\"params\":{\"appdid\":\"uuid\"}}";
         dataString = dataString.replace("uuid", APPDidUtil.getAppDid());
-        LL.json(dataString);
+        Logger.json(dataString);
         publish(heartTopic, dataString);
 
     }
@@ -540,7 +540,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         }
 
         String msgStr = jsonObject1.toString();
-        LL.json(msgStr);
+        Logger.json(msgStr);
 
         publish(topic, msgStr);
     }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +107,7 @@ public class EchoControlActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(json);
+        Logger.json(json.toString());
         OkHttpUtils.getInstance().postEnqueue("https://socket-api.example/",
                 json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
                     @Override
@@ -120,12 +120,12 @@ public class EchoControlActivity extends BaseActivity {
                             tvBindingState.setText(getString(R.string.echo_unbind));
                             btnRemoveBinding.setVisibility(View.INVISIBLE);
                         }
-                        LL.e("removeEchoBindingState--" + result.getError());
+                        Logger.e("removeEchoBindingState--" + result.getError());
                     }
 
                     @Override
                     public void failure(String msg) {
-                        LL.e(msg);
+                        Logger.e(msg);
                     }
                 });
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class EditNameActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.e(json.toString());
+        Logger.e(json.toString());
         OkHttpUtils.getInstance().postEnqueue("https://socket-api.example/", json.toString(),BaseNetworkResult.class,new NetCallBack<BaseNetworkResult>() {
             @Override
             public void successful(BaseNetworkResult result) {
@@ -120,7 +120,7 @@ public class EditNameActivity extends BaseActivity {
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 dismissDialog();
                 showNetErrorToast();
             }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class LoginActivity
         List<Account.ParamsBean> params = account.getParams();
         Account.ParamsBean paramsBean = params.get(0);
         SocketApplication.solrorixId = paramsBean.getSolrorix();
-        LL.e(paramsBean.getNickname());
+        Logger.e(paramsBean.getNickname());
         PreferenceUtils.setStringPref(this, "zzino_id", paramsBean.getSolrorix());
         PreferenceUtils.setStringPref(this, "zzino_name", paramsBean.getNickname());
         PreferenceUtils.setPasswordPref(this, paramsBean.getPassword());
@@ -147,7 +147,7 @@ public class LoginActivity
     public void showLoginError(String msg) {
         dismissDialog();
         showNetErrorToast();
-        LL.e(msg);
+        Logger.e(msg);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.eric.jar.appdidutil.APPDidUtil;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ class LoginActivityPresenter extends BasePresenter<LoginActivityPresenter.LoginA
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 if (isViewAttached()) {
                     getView().showLoginError(msg);
                 }
@@ -76,7 +76,7 @@ class LoginActivityPresenter extends BasePresenter<LoginActivityPresenter.LoginA
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(json);
+        Logger.json(json.toString());
         OkHttpUtils.getInstance().postEnqueue("https://socket-server.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
             public void successful(BaseNetworkResult result) {
@@ -85,7 +85,7 @@ class LoginActivityPresenter extends BasePresenter<LoginActivityPresenter.LoginA
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
             }
         });
     }
@@ -101,7 +101,7 @@ class LoginActivityPresenter extends BasePresenter<LoginActivityPresenter.LoginA
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(jsonObject);
+        Logger.json(jsonObject.toString());
 
         OkHttpUtils.getInstance().postEnqueue("https://socket-server.example/", jsonObject.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
@@ -111,7 +111,7 @@ class LoginActivityPresenter extends BasePresenter<LoginActivityPresenter.LoginA
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
             }
         });
     }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,7 +169,7 @@ public class MyDeviceActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(json.toString());
+        Logger.json(json.toString());
 
         OkHttpUtils.getInstance().postEnqueue("https://socket-server.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.List;
@@ -145,7 +145,7 @@ public class MyDevicesActivity extends BaseActivity {
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "DEVICE_NAME_CHANGE")
     public void onDeviceNameChange(DidBean.ParamsBean device) {
-        LL.e(device.getName() + "");
+        Logger.e(device.getName() + "");
         // The new name is written at mSelectedPosition, so the device opened last must still sit
         // at that position.
         mDeviceInfoList.get(mSelectedPosition).setName(device.getName());
@@ -158,7 +158,7 @@ public class MyDevicesActivity extends BaseActivity {
      */
     public void devcieNumberChange(String did) {
 
-        LL.e(did + "    " + mSelectedPosition);
+        Logger.e(did + "    " + mSelectedPosition);
         //刷新列表
         if (mSelectedPosition < mDeviceInfoList.size() && TextUtils.equals(did, mDeviceInfoList.get(mSelectedPosition).getDid())) {
             mDeviceInfoList.remove(mSelectedPosition);
@@ -168,7 +168,7 @@ public class MyDevicesActivity extends BaseActivity {
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GET_DEVICE_LIST")
     public void notifyDeviceListChange(List<DidBean.ParamsBean> list) {
-        LL.e(String.valueOf(list.size()));
+        Logger.e(String.valueOf(list.size()));
         // The held list and the adapter data are both replaced, so click positions keep indexing
         // the same items the grid shows.
         mDeviceInfoList = list;
@@ -204,7 +204,7 @@ public class MyDevicesActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(json.toString());
+        Logger.json(json.toString());
         OkHttpUtils.getInstance().postEnqueue("https://api.socket-service.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
             public void successful(BaseNetworkResult account) {
@@ -225,7 +225,7 @@ public class MyDevicesActivity extends BaseActivity {
 
             @Override
             public void failure(String msg) {
-                LL.e(msg);
+                Logger.e(msg);
                 dismissDialog();
                 showNetErrorToast();
             }

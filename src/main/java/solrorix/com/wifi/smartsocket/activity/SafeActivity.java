@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import solrorix.com.wifi.smartsocket.R;
 import solrorix.com.wifi.smartsocket.mvp.activity.BaseActivity;
@@ -124,10 +124,10 @@ public class SafeActivity extends BaseActivity<SafeActivityPresenter, SafeActivi
 
                         // The name is applied only on RESULT_OK with a non-empty NICKNAME extra.
                         String name = data.getStringExtra(EditNameActivity.NICKNAME);
-                        LL.e(name);
+                        Logger.e(name);
                         if (!TextUtils.isEmpty(name)) {
                             tvAccountName.setText(name);
-                            LL.e(tvAccountName + "tvAccountName" + name);
+                            Logger.e(tvAccountName + "tvAccountName" + name);
                         }
                     }
                 }

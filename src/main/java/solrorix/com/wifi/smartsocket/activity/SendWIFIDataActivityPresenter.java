@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 			params.accumulate("solrorix", SocketApplication.solrorixId);
 			json.accumulate("action", "get_did");
 			json.accumulate("params", params);
-			LL.json(json);
+			Logger.json(json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,7 +48,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 					}
 					@Override
 					public void failure(String msg) {
-						LL.e(msg);
+						Logger.e(msg);
 						if (isViewAttached()) {
 							getView().showGetDidError();
 						}
@@ -65,7 +65,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 			object.accumulate("params", params);
 			params.accumulate("mycheck", myCheck);
 		} catch (Exception e) {
-			LL.e(e.getMessage());
+			Logger.e(e.getMessage());
 		}
 		OkHttpUtils.getInstance().postEnqueue(
 				"https://socket-api.example/",
@@ -82,7 +82,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 					@Override
 					public void failure(String msg) {
-						LL.e(msg);
+						Logger.e(msg);
 						if (isViewAttached()) {
 							getView().showGetDeviceDidError();
 						}
@@ -106,7 +106,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 		Gson gson = new Gson();
 		String pubParams = gson.toJson(registerBean);
-		LL.e(pubParams);
+		Logger.e(pubParams);
 		OkHttpUtils.getInstance().postEnqueue(
 				"https://socket-api.example/",
 				pubParams, RegisterResult.class,
@@ -121,7 +121,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 					@Override
 					public void failure(String msg) {
-						LL.e(msg);
+						Logger.e(msg);
 						if (isViewAttached()) {
 							getView().showRegisterError();
 						}
@@ -138,7 +138,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 		Gson gson = new Gson();
 		String loginMsg = gson.toJson(loginBean);
-		LL.e(loginMsg);
+		Logger.e(loginMsg);
 		OkHttpUtils.getInstance().postEnqueue(
 				"https://socket-api.example/",
 				loginMsg, LoginResult.class, new NetCallBack<LoginResult>() {
@@ -173,7 +173,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 			e.printStackTrace();
 		}
-		LL.json(json);
+		Logger.json(json.toString());
 		OkHttpUtils.getInstance().postEnqueue("https://socket-api.example/",
 				json.toString(), new OkHttpUtils.CallBack() {
 					@Override
@@ -187,7 +187,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 					@Override
 					public void failure(String msg) {
-						LL.e(msg);
+						Logger.e(msg);
 						if (isViewAttached()) {
 							getView().showBindDeviceError();
 						}
@@ -208,7 +208,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 			e.printStackTrace();
 		}
-		LL.json(json);
+		Logger.json(json.toString());
 		OkHttpUtils.getInstance().postEnqueue("https://socket-api.example/",
 				json.toString(), BaseNetworkResult.class,
 				new NetCallBack<BaseNetworkResult>() {
@@ -223,7 +223,7 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 
 					@Override
 					public void failure(String msg) {
-						LL.e(msg);
+						Logger.e(msg);
 						if (isViewAttached()) {
 							getView().showChangeDeviceNameError();
 						}

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class SendWiFiDataToDeviceActivity
                 .subscribe(new Consumer<IEsptouchResult>() {
                     @Override
                     public void accept(IEsptouchResult result) throws Exception {
-                        LL.i(result.toString());
+                        Logger.i(result.toString());
                         if (result.isSuc()) {
                             mTvStatus.setText(R.string.esptouch_socket_found);
                             mPresenter.searchDevice(result.getBssid());
@@ -110,7 +110,7 @@ public class SendWiFiDataToDeviceActivity
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LL.e(String.valueOf(throwable));
+                        Logger.e(String.valueOf(throwable));
                         showNoDevice();
                     }
                 });
@@ -156,7 +156,7 @@ public class SendWiFiDataToDeviceActivity
 
     @Override
     public void showGetDidOK(DidBean networkBean) {
-        LL.i("get_did: " + networkBean.getError());
+        Logger.i("get_did: " + networkBean.getError());
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SendWiFiDataToDeviceActivity
 
     @Override
     public void showRegisterOk(RegisterResult registerResult) {
-        LL.i("register: " + registerResult.getError());
+        Logger.i("register: " + registerResult.getError());
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SendWiFiDataToDeviceActivity
 
     @Override
     public void showLoginSuccessful(LoginResult loginResult) {
-        LL.i("login: " + loginResult.getError());
+        Logger.i("login: " + loginResult.getError());
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SendWiFiDataToDeviceActivity
 
     @Override
     public void showBindDeviceOk(String respond) {
-        LL.i(respond);
+        Logger.i(respond);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SendWiFiDataToDeviceActivity
 
     @Override
     public void showChangeDeviceNameOk(String name) {
-        LL.i("edit_device: " + name);
+        Logger.i("edit_device: " + name);
     }
 
     @Override

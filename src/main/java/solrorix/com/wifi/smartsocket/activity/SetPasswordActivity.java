@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ public class SetPasswordActivity extends BaseActivity {
 
 						@Override
 						public void failure(String msg) {
-							LL.e(msg);
+							Logger.e(msg);
 							showNetErrorToast();
 						}
 					});

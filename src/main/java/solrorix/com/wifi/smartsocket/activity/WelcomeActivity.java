@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -130,7 +130,7 @@ public class WelcomeActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(jsonObject);
+        Logger.json(jsonObject.toString());
         OkHttpUtils.getInstance().postEnqueue(Constant.UrlStr, jsonObject.toString(), BaseNetworkResult.class,
                 new NetCallBack<BaseNetworkResult>() {
                     @Override
@@ -141,7 +141,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     @Override
                     public void failure(String s) {
-                        LL.e(s);
+                        Logger.e(s);
                     }
                 });
 

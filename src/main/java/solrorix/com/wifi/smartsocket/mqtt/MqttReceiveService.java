@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.eric.jar.appdidutil.APPDidUtil;
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -57,7 +57,7 @@ public class MqttReceiveService extends Service {
 
         @Override
         public void connectionLost(Throwable throwable) {
-            LL.e("MQTT 连接丢失~~~");
+            Logger.e("MQTT 连接丢失~~~");
             isConnected = false;
             doClientConnectionFirstTime();
         }
@@ -69,7 +69,7 @@ public class MqttReceiveService extends Service {
             }
             String result = new String(message.getPayload());
             BaseNetworkResult baseNetworkResult = mGson.fromJson(result, BaseNetworkResult.class);
-            LL.i(result + "     action" + baseNetworkResult.getAction());
+            Logger.i(result + "     action" + baseNetworkResult.getAction());
             switch (baseNetworkResult.getAction()) {
                 case ACTION_QUERY:
                     receiveQueryData(result);
@@ -185,7 +185,7 @@ public class MqttReceiveService extends Service {
         } catch (MqttException e) {
             e.printStackTrace();
         }
-        LL.e("停止服务");
+        Logger.e("停止服务");
     }
 
     @Nullable
@@ -227,7 +227,7 @@ public class MqttReceiveService extends Service {
 
     private void doClientConnectionFirstTime() {
         if (!isConnected && NetworkUtils.isConnected() && Tools.ping()) {
-            LL.e("难道是这里0");
+            Logger.e("难道是这里0");
             isConnected = true;
             try {
                 mMqttAndroidClient.connect(mConOpts, null, iMqttActionListener);
@@ -235,7 +235,7 @@ public class MqttReceiveService extends Service {
                 isConnected = false;
                 e.printStackTrace();
             }
-            LL.e("难道是这里1");
+            Logger.e("难道是这里1");
         } else {
             // 10秒后重试连接
             Observable.just(isConnected).delay(10000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
@@ -265,7 +265,7 @@ public class MqttReceiveService extends Service {
             LogUtils.e("发送指令~~topic--" + topic + "--msg--" + msg);
             mMqttAndroidClient.publish(topic, msg.getBytes(), 0, false);
         } catch (Exception e) {
-            LL.e("not sent to " + topic + ": " + e);
+            Logger.e("not sent to " + topic + ": " + e);
         }
     }
 
@@ -276,7 +276,7 @@ public class MqttReceiveService extends Service {
         LogUtils.e("通过MQTT发送心跳~~~");
         String str = "{\"action\":\"appheart\",\"params\":{\"appdid\":\"uuid\"}}";
         String str1 = str.replace("uuid", APPDidUtil.getAppDid());
-        LL.json(str1);
+        Logger.json(str1);
         MqttReceiveService.publish(heartTopic, str1);
     }
 
@@ -318,7 +318,7 @@ public class MqttReceiveService extends Service {
             }
         }
         String str = object.toString();
-        LL.json(str);
+        Logger.json(str);
         MqttReceiveService.publish(mDeviceDid, str);
     }
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.view.WheelTime;
 import com.blankj.utilcode.util.BarUtils;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,7 +169,7 @@ public class SettingTimingActivity extends BaseActivity<SettingTimingPresenter, 
             builder.append(':');
         }
         appendNumber(builder, offsetMinutes % 60);
-        LL.e(builder.toString() + "  正负值" + sign + "  " + offsetMinutes / 60);
+        Logger.e(builder.toString() + "  正负值" + sign + "  " + offsetMinutes / 60);
         return builder.toString();
     }
 

@@ -1,7 +1,7 @@
 package solrorix.com.wifi.smartsocket.timing.activity;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -68,11 +68,11 @@ class SettingTimingPresenter extends BasePresenter<SettingTimingPresenter.Settin
 
         Gson gson = new Gson();
         String s = gson.toJson(addTimerBean);
-        LL.e(s);
+        Logger.e(s);
         OkHttpUtils.getInstance().postEnqueue("https://timer-api.example/", s, QueryTimerBean.class, new NetCallBack<QueryTimerBean>() {
             @Override
             public void successful(QueryTimerBean registerResult) {
-                LL.e(registerResult.getAction());
+                Logger.e(registerResult.getAction());
                 // The response can arrive after the view is gone, so every callback checks
                 // attachment first.
                 if (isViewAttached()) {
@@ -129,14 +129,14 @@ class SettingTimingPresenter extends BasePresenter<SettingTimingPresenter.Settin
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.e(jObjectAll.toString());
+        Logger.e(jObjectAll.toString());
         OkHttpUtils.getInstance().postEnqueue("https://timer-api.example/", jObjectAll.toString(), QueryTimerBean.class,
                 new NetCallBack<QueryTimerBean>() {
             @Override
             public void successful(QueryTimerBean registerResult) {
                 // Unlike addTimer, every parsed response counts as success, because the error
                 // field is not checked.
-                LL.e(registerResult.getAction());
+                Logger.e(registerResult.getAction());
                 if (isViewAttached()) {
                     getView().editTimerOk(registerResult);
                 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
                 // commandBean can be null here, so it is guarded before use.
                 if (commandBean!=null){
                     commandBean.loadDate();
-                    LL.e(commandBean.getTimerId());
+                    Logger.e(commandBean.getTimerId());
                 }
                 // -1 is the adapter's "add" entry. Any other position edits an existing timer.
                 if (position == -1) {

@@ -1,6 +1,6 @@
 package solrorix.com.wifi.smartsocket.timing.activity;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class TimingPresenter extends BasePresenter<TimingPresenter.TimingView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.json(jsonobject);
+        Logger.json(jsonobject.toString());
         OkHttpUtils.getInstance().postEnqueue("https://api.smartplug.example/", jsonobject.toString(), QueryTimerBean.class,
                 new NetCallBack<QueryTimerBean>() {
             @Override
@@ -80,7 +80,7 @@ class TimingPresenter extends BasePresenter<TimingPresenter.TimingView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.e(jsonobject.toString());
+        Logger.e(jsonobject.toString());
 
         // The reply is parsed as QueryTimerBean, and only its error code is read.
         OkHttpUtils.getInstance().postEnqueue("https://api.smartplug.example/", jsonobject.toString(),
@@ -122,7 +122,7 @@ class TimingPresenter extends BasePresenter<TimingPresenter.TimingView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LL.e(jsonobject.toString());
+        Logger.e(jsonobject.toString());
         OkHttpUtils.getInstance().postEnqueue("https://api.smartplug.example/", jsonobject.toString(),
                 BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
