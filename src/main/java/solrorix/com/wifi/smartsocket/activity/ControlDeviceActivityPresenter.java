@@ -65,7 +65,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
     private static IMqttActionListener iMqttActionListener = new IMqttActionListener() {
 
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             Log.i("huang", "连接成功");
             mConOpts.setCleanSession(true);
             try {
@@ -78,8 +78,8 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
-            arg1.printStackTrace();
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            exception.printStackTrace();
             isConnected=false;
             reconnectInBackground();
             LogUtils.e("断开重新来连接");
@@ -91,19 +91,19 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
     private MqttCallback mMqttCallback = new MqttCallback() {
 
         @Override
-        public void connectionLost(Throwable arg0) {
+        public void connectionLost(Throwable cause) {
             Logger.e("MQTT 连接丢失~~~");
             isConnected=false;
             reconnectInBackground();
         }
 
         @Override
-        public void messageArrived(String arg0, MqttMessage arg1) throws Exception {
+        public void messageArrived(String topic, MqttMessage message) throws Exception {
 
             if (mGson == null) {
                 mGson = new Gson();
             }
-            String data = new String(arg1.getPayload());
+            String data = new String(message.getPayload());
             BaseNetworkResult baseNetworkResult = mGson.fromJson(data, BaseNetworkResult.class);
             Logger.i(data + "     action" + baseNetworkResult.getAction());
             switch (baseNetworkResult.getAction()) {
@@ -131,7 +131,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
         }
 
         @Override
-        public void deliveryComplete(IMqttDeliveryToken arg0) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
             Log.i("huang", "deliveryComplete");
         }
 
@@ -401,15 +401,15 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
     public void initMqtt(final Context context) {
         Observable.create(new ObservableOnSubscribe<MqttAndroidClient>() {
             @Override
-            public void subscribe(ObservableEmitter<MqttAndroidClient> e) throws Exception {
+            public void subscribe(ObservableEmitter<MqttAndroidClient> emitter) throws Exception {
                 mTopic = APPDidUtil.getAppDid();
-                String mClientID;
-                mClientID = heartTopic + mTopic;
+                String clientId;
+                clientId = heartTopic + mTopic;
                 if (mMqttAndroidClient == null) {
-                    mMqttAndroidClient = new MqttAndroidClient(context, Tools.mqttHost(), mClientID);
+                    mMqttAndroidClient = new MqttAndroidClient(context, Tools.mqttHost(), clientId);
                 }
 
-                e.onNext(mMqttAndroidClient);
+                emitter.onNext(mMqttAndroidClient);
             }
         })
                 .subscribeOn(Schedulers.newThread())
@@ -463,16 +463,16 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
             isConnected = true;
             try {
                 mMqttAndroidClient.connect(mConOpts, null, iMqttActionListener);
-            } catch (MqttException ignore) {
+            } catch (MqttException e) {
                 isConnected = false;
-                ignore.printStackTrace();
+                e.printStackTrace();
             }
         } else {
             Observable.just(isConnected)
                     .delay(10000, TimeUnit.MILLISECONDS)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) throws Exception {
+                        public void accept(Boolean wasConnected) throws Exception {
                             doClientConnectionFirstTime();
                             Logger.e("第一次连接服务器失败尝试再是连接");
                         }
@@ -505,55 +505,50 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
     }
 
      //开关设备    对外设备 did
-     public static void closeOrOpenDevice(String mDeviceDid){
-        String msgStr = " {\"action\":\"onoff\",\"params\":[]}";
-        publish(mDeviceDid, msgStr);
+     public static void closeOrOpenDevice(String deviceDid){
+        publish(deviceDid, " {\"action\":\"onoff\",\"params\":[]}");
     }
 
 
     //对外设备 did
-    void setDelayCloseOrOpenDeviceTime(int time, boolean mDeviceStatus,String mDeviceDid,Context context) {
+    void setDelayCloseOrOpenDeviceTime(int time, boolean deviceStatus,String deviceDid,Context context) {
         if(mMqttAndroidClient==null){
             initMqtt(context);
         }
-        String topic = mDeviceDid;   //设备did
-        int timeStatus = time;
-        JSONObject jsonObject1 = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
-        if (mDeviceStatus) {
+        JSONObject json = new JSONObject();
+        JSONObject params = new JSONObject();
+        if (deviceStatus) {
             try {
-                jsonObject1.accumulate("action", ACTION_OFFLEN);
-                jsonObject1.accumulate("params", jsonObject2);
-                jsonObject2.accumulate("offdlen", timeStatus);
+                json.accumulate("action", ACTION_OFFLEN);
+                json.accumulate("params", params);
+                params.accumulate("offdlen", time);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         } else {
             try {
-                jsonObject1.accumulate("action", ACTION_ONLEN);
-                jsonObject1.accumulate("params", jsonObject2);
-                jsonObject2.accumulate("ondlen", timeStatus);
+                json.accumulate("action", ACTION_ONLEN);
+                json.accumulate("params", params);
+                params.accumulate("ondlen", time);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        String msgStr = jsonObject1.toString();
+        String msgStr = json.toString();
         Logger.json(msgStr);
 
-        publish(topic, msgStr);
+        publish(deviceDid, msgStr);
     }
 
 
-    void queryData(String mDeviceDid,Context context) {
+    void queryData(String deviceDid,Context context) {
         if(mMqttAndroidClient==null){
             initMqtt(context);
         }
-        String topic =mDeviceDid;  //设备did
         String qurey = "{\"action\":\"query\",\"params\":{\"appdid\":\"uuid\"}}";
-        String appdid = qurey.replace("uuid", APPDidUtil.getAppDid());
-        publish(topic, appdid);
+        publish(deviceDid, qurey.replace("uuid", APPDidUtil.getAppDid()));
 
     }
 
@@ -567,8 +562,7 @@ public class ControlDeviceActivityPresenter extends BasePresenter<ControlDeviceA
                     public void accept(Long aLong) throws Exception {
                         boolean servicesUp= ServiceUtils.isServiceRunning("solrorix.com.wifi.smartsocket.mqtt.MqttReceiveService");
                         if(!servicesUp) {
-                            Intent intent1 = new Intent(context, MqttReceiveService.class);
-                            context.startService(intent1);
+                            context.startService(new Intent(context, MqttReceiveService.class));
                         }
                     }
                 });

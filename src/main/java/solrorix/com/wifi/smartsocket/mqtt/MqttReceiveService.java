@@ -196,8 +196,8 @@ public class MqttReceiveService extends Service {
 
     private void initMqtt() {
         mTopic = APPDidUtil.getAppDid();
-        String mClientID = heartTopic + mTopic;
-        mMqttAndroidClient = new MqttAndroidClient(this, Tools.mqttHost(), mClientID);
+        String clientId = heartTopic + mTopic;
+        mMqttAndroidClient = new MqttAndroidClient(this, Tools.mqttHost(), clientId);
         //订阅回调
         mMqttAndroidClient.setCallback(mMqttCallback);
         //连接选项
@@ -240,9 +240,9 @@ public class MqttReceiveService extends Service {
             // 10秒后重试连接
             Observable.just(isConnected).delay(10000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean aBoolean) throws Exception {
+                public void accept(Boolean wasConnected) throws Exception {
                     // a service destroyed meanwhile has no client left to connect
-                    if (!aBoolean && mMqttAndroidClient != null) {
+                    if (!wasConnected && mMqttAndroidClient != null) {
                         doClientConnectionFirstTime();
                         LogUtils.e("第一次连接服务器失败尝试再是连接");
                     }
@@ -274,21 +274,20 @@ public class MqttReceiveService extends Service {
      */
     public void sendHeartByMqtt() {
         LogUtils.e("通过MQTT发送心跳~~~");
-        String str = "{\"action\":\"appheart\",\"params\":{\"appdid\":\"uuid\"}}";
-        String str1 = str.replace("uuid", APPDidUtil.getAppDid());
-        Logger.json(str1);
-        MqttReceiveService.publish(heartTopic, str1);
+        String heartTemplate = "{\"action\":\"appheart\",\"params\":{\"appdid\":\"uuid\"}}";
+        String heartMessage = heartTemplate.replace("uuid", APPDidUtil.getAppDid());
+        Logger.json(heartMessage);
+        MqttReceiveService.publish(heartTopic, heartMessage);
     }
 
     /**
      * 打开或闭合设备
      *
-     * @param mDeviceDid
+     * @param deviceDid
      */
-    public static void closeOrOpenDevice(final String mDeviceDid, Context context) {
+    public static void closeOrOpenDevice(final String deviceDid, Context context) {
         startService(context);
-        String str = " {\"action\":\"onoff\",\"params\":[]}";
-        MqttReceiveService.publish(mDeviceDid, str);
+        MqttReceiveService.publish(deviceDid, " {\"action\":\"onoff\",\"params\":[]}");
     }
 
     /**
@@ -296,38 +295,38 @@ public class MqttReceiveService extends Service {
      *
      * @param time
      */
-    public static void setDelayCloseOrOpenDeviceTime(int time, boolean mDeviceStatus, String mDeviceDid, Context context) {
+    public static void setDelayCloseOrOpenDeviceTime(int time, boolean deviceStatus, String deviceDid, Context context) {
         startService(context);
-        JSONObject object = new JSONObject();
+        JSONObject json = new JSONObject();
         JSONObject param = new JSONObject();
-        if (mDeviceStatus) {
+        if (deviceStatus) {
             try {
-                object.accumulate("action", MqttReceiveService.ACTION_OFFLEN);
-                object.accumulate("params", param);
+                json.accumulate("action", MqttReceiveService.ACTION_OFFLEN);
+                json.accumulate("params", param);
                 param.accumulate("offdlen", time);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                object.accumulate("action", MqttReceiveService.ACTION_ONLEN);
-                object.accumulate("params", param);
+                json.accumulate("action", MqttReceiveService.ACTION_ONLEN);
+                json.accumulate("params", param);
                 param.accumulate("ondlen", time);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        String str = object.toString();
-        Logger.json(str);
-        MqttReceiveService.publish(mDeviceDid, str);
+        String message = json.toString();
+        Logger.json(message);
+        MqttReceiveService.publish(deviceDid, message);
     }
 
     /**
      * 查询当前设备的状态
      *
-     * @param mDeviceDid
+     * @param deviceDid
      */
-    public static void queryData(final String mDeviceDid, Context context) {
+    public static void queryData(final String deviceDid, Context context) {
         startService(context);
         //启动定时器 倒计时
         if (mCountDownTimer != null) {
@@ -335,21 +334,20 @@ public class MqttReceiveService extends Service {
         }
         mCountDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
             @Override
             public void onFinish() {
-                if (!TextUtils.isEmpty(mDeviceDid)) {
-                    EventBus.getDefault().post(mDeviceDid, "DEVICE_DELETE");
+                if (!TextUtils.isEmpty(deviceDid)) {
+                    EventBus.getDefault().post(deviceDid, "DEVICE_DELETE");
                 }
             }
         };
         mCountDownTimer.start();
         String qurey = "{\"action\":\"query\",\"params\":{\"appdid\":\"uuid\"}}";
-        String str1 = qurey.replace("uuid", APPDidUtil.getAppDid());
-        MqttReceiveService.publish(mDeviceDid, str1);
+        MqttReceiveService.publish(deviceDid, qurey.replace("uuid", APPDidUtil.getAppDid()));
     }
 
     /**
