@@ -80,9 +80,9 @@ public class SocketApplication extends Application {
         //打开本地数据库,如果没有,将会创建
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this.getApplicationContext(), "lenve.db", null);
         Database db = helper.getWritableDb();
-        DaoMaster mDaoMaster = new DaoMaster(db);
-        DaoSession mDaoSession = mDaoMaster.newSession();
-        sCommandBeanDao = mDaoSession.getCommandBeanDao();
+        DaoMaster daoMaster = new DaoMaster(db);
+        DaoSession daoSession = daoMaster.newSession();
+        sCommandBeanDao = daoSession.getCommandBeanDao();
 
     }
 

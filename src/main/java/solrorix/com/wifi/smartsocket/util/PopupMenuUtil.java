@@ -36,7 +36,7 @@ public class PopupMenuUtil {
     private View rootVew;
     private LinearLayout llContent;
     private ImageView ivBtn;
-    private RelativeLayout llTest9, llTest10;
+    private RelativeLayout llTop, rlBottom;
     private onMoreSettingListener listener;
     private Toast toast = null;
 
@@ -76,8 +76,8 @@ public class PopupMenuUtil {
     private void initLayout() {
         ivBtn = rootVew.findViewById(R.id.pop_iv_img);
         llContent = rootVew.findViewById(R.id.ll_content);
-        llTest9 = rootVew.findViewById(R.id.ll_top);
-        llTest10 = rootVew.findViewById(R.id.rl_bottom);
+        llTop = rootVew.findViewById(R.id.ll_top);
+        rlBottom = rootVew.findViewById(R.id.rl_bottom);
         // Index 0 is the close button. Indexes 1 to 6 are the menu entries, passed to
         // onMoreSettingClick.
         ivBtn.setOnClickListener(new MViewClick(0));
@@ -130,13 +130,13 @@ public class PopupMenuUtil {
 
         // The top bar drops in from 200dp above. The bottom bar rises from 70dp above the screen
         // bottom.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(llTest9, "translationY", new float[]{-dip2px(context.get(), 200), 0});
-        anim.setDuration(400);
-        anim.start();
+        ObjectAnimator animTop = ObjectAnimator.ofFloat(llTop, "translationY", new float[]{-dip2px(context.get(), 200), 0});
+        animTop.setDuration(400);
+        animTop.start();
 
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(llTest10, "translationY", new float[]{getScreenHeight() - dip2px(context.get(), 70), 0});
-        anim1.setDuration(400);
-        anim1.start();
+        ObjectAnimator animBottom = ObjectAnimator.ofFloat(rlBottom, "translationY", new float[]{getScreenHeight() - dip2px(context.get(), 70), 0});
+        animBottom.setDuration(400);
+        animBottom.start();
     }
 
     /**
@@ -146,13 +146,13 @@ public class PopupMenuUtil {
         // ivBtn is null until initLayout has run, so there is nothing to animate before the first
         // show.
         if (ivBtn != null) {
-            ObjectAnimator anim = ObjectAnimator.ofFloat(llTest9, "translationY", new float[]{0, -dip2px(context.get(), 200)});
-            anim.setDuration(350);
-            anim.start();
+            ObjectAnimator animTop = ObjectAnimator.ofFloat(llTop, "translationY", new float[]{0, -dip2px(context.get(), 200)});
+            animTop.setDuration(350);
+            animTop.start();
 
-            ObjectAnimator anim1 = ObjectAnimator.ofFloat(llTest10, "translationY", new float[]{0, getScreenHeight() - dip2px(context.get(), 70)});
-            anim1.setDuration(350);
-            anim1.start();
+            ObjectAnimator animBottom = ObjectAnimator.ofFloat(rlBottom, "translationY", new float[]{0, getScreenHeight() - dip2px(context.get(), 70)});
+            animBottom.setDuration(350);
+            animBottom.start();
             // Dismissal waits the 350 ms the slide-out takes, so the animation is seen to finish.
             ivBtn.postDelayed(new Runnable() {
                 @Override

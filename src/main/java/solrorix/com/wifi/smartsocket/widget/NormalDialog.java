@@ -1,6 +1,7 @@
 package solrorix.com.wifi.smartsocket.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
@@ -38,7 +39,7 @@ public class NormalDialog extends AlertDialog {
         Window window=getWindow();
         window.setGravity(Gravity.CENTER);
         // Transparent window background, so only the inflated layout's own background is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater=getLayoutInflater();
         View view=inflater.inflate(R.layout.dialog,null,false);
         mTvMsg=view.findViewById(R.id.tv_msg);

@@ -106,25 +106,25 @@ public class SettingTimingActivity extends BaseActivity<SettingTimingPresenter, 
         if (mCommandBean != null) {
             // Index i holds the box for day i+1. cb_0 (checkBox7) goes last so that day "7" maps
             // to it, matching the order used by getRT.
-            final CheckBox[] mCheckBoxes = new CheckBox[7];
-            mCheckBoxes[0] = checkBox1;
-            mCheckBoxes[1] = checkBox2;
-            mCheckBoxes[2] = checkBox3;
-            mCheckBoxes[3] = checkBox4;
-            mCheckBoxes[4] = checkBox5;
-            mCheckBoxes[5] = checkBox6;
-            mCheckBoxes[6] = checkBox7;
+            final CheckBox[] checkBoxes = new CheckBox[7];
+            checkBoxes[0] = checkBox1;
+            checkBoxes[1] = checkBox2;
+            checkBoxes[2] = checkBox3;
+            checkBoxes[3] = checkBox4;
+            checkBoxes[4] = checkBox5;
+            checkBoxes[5] = checkBox6;
+            checkBoxes[6] = checkBox7;
             // H and M must be integer strings, or parseInt throws NumberFormatException.
             mWheelTime.setPicker(0, 0, 0, Integer.parseInt(mCommandBean.getH()), Integer.parseInt(mCommandBean.getM()));
             cbSwitch.setChecked(TextUtils.equals(mCommandBean.getSW(), "1"));
             final List<String> rt = mCommandBean.getRT();
             for (int i = 0; i < rt.size(); i++) {
                 if (rt.get(i) != null) {
-                    // RT holds "1" to "7"; value n checks mCheckBoxes[n-1], and anything outside
+                    // RT holds "1" to "7"; value n checks checkBoxes[n-1], and anything outside
                     // 1..7 throws ArrayIndexOutOfBoundsException. Null entries are skipped, and if
                     // no entry is set the tip stays at "repeat once".
-                    int count = Integer.parseInt(rt.get(i));
-                    mCheckBoxes[count - 1].setChecked(true);
+                    int weekDay = Integer.parseInt(rt.get(i));
+                    checkBoxes[weekDay - 1].setChecked(true);
                     tvTip.setText(getString(R.string.setting_timing_a_repeat));
                 }
             }
@@ -177,11 +177,11 @@ public class SettingTimingActivity extends BaseActivity<SettingTimingPresenter, 
      * Left-pads to two digits, so 5 becomes "05". Values of 100 or more are appended as they are.
      */
     private static void appendNumber(StringBuilder builder, int value) {
-        String string = Integer.toString(value);
-        for (int i = 0; i < 2 - string.length(); i++) {
+        String digits = Integer.toString(value);
+        for (int i = 0; i < 2 - digits.length(); i++) {
             builder.append('0');
         }
-        builder.append(string);
+        builder.append(digits);
     }
 
 
@@ -250,8 +250,7 @@ public class SettingTimingActivity extends BaseActivity<SettingTimingPresenter, 
         // Whole hours only, truncated toward zero and ignoring daylight saving time: +5:30 gives
         // "5", and -3:30 gives "-3".
         int offsetMinutes = tz.getRawOffset() / 60000;
-        int i = offsetMinutes / 60;
-        return String.valueOf(i);
+        return String.valueOf(offsetMinutes / 60);
     }
 
     @OnClick(R.id.btn_save)
@@ -312,7 +311,6 @@ public class SettingTimingActivity extends BaseActivity<SettingTimingPresenter, 
 
     public static Intent getIntent(Context context, String sDviceDid) {
         sDeviceDid = sDviceDid;
-        Intent intent = new Intent(context, SettingTimingActivity.class);
-        return intent;
+        return new Intent(context, SettingTimingActivity.class);
     }
 }

@@ -38,7 +38,7 @@ class SettingTimingPresenter extends BasePresenter<SettingTimingPresenter.Settin
 
         void addTimerError(String msg);
 
-        void editTimerOk(QueryTimerBean registerResult);
+        void editTimerOk(QueryTimerBean result);
 
         void editTimerError(String msg);
 
@@ -67,21 +67,21 @@ class SettingTimingPresenter extends BasePresenter<SettingTimingPresenter.Settin
         paramBean.setCommand(commandBean);
 
         Gson gson = new Gson();
-        String s = gson.toJson(addTimerBean);
-        Logger.e(s);
-        OkHttpUtils.getInstance().postEnqueue("https://timer-api.example/", s, QueryTimerBean.class, new NetCallBack<QueryTimerBean>() {
+        String json = gson.toJson(addTimerBean);
+        Logger.e(json);
+        OkHttpUtils.getInstance().postEnqueue("https://timer-api.example/", json, QueryTimerBean.class, new NetCallBack<QueryTimerBean>() {
             @Override
-            public void successful(QueryTimerBean registerResult) {
-                Logger.e(registerResult.getAction());
+            public void successful(QueryTimerBean result) {
+                Logger.e(result.getAction());
                 // The response can arrive after the view is gone, so every callback checks
                 // attachment first.
                 if (isViewAttached()) {
                     // Error 0 means success. Any other code goes through failure, so the view
                     // receives "error code N".
-                    if (registerResult.getError() == 0) {
+                    if (result.getError() == 0) {
                         getView().addTimerOK();
                     } else {
-                        failure("error code" + registerResult.getError());
+                        failure("error code" + result.getError());
                     }
                 }
             }
@@ -111,8 +111,8 @@ class SettingTimingPresenter extends BasePresenter<SettingTimingPresenter.Settin
         JSONObject jObjectCommand = new JSONObject();
         // RT is copied in the order given, which is ascending day order from getRT.
         JSONArray jsonArray = new JSONArray();
-        for (String s : rt) {
-            jsonArray.put(s);
+        for (String day : rt) {
+            jsonArray.put(day);
         }
         // The nested objects are added before they are filled. JSONObject stores the references,
         // so the later fields still appear in the output.
@@ -133,12 +133,12 @@ class SettingTimingPresenter extends BasePresenter<SettingTimingPresenter.Settin
         OkHttpUtils.getInstance().postEnqueue("https://timer-api.example/", jObjectAll.toString(), QueryTimerBean.class,
                 new NetCallBack<QueryTimerBean>() {
             @Override
-            public void successful(QueryTimerBean registerResult) {
+            public void successful(QueryTimerBean result) {
                 // Unlike addTimer, every parsed response counts as success, because the error
                 // field is not checked.
-                Logger.e(registerResult.getAction());
+                Logger.e(result.getAction());
                 if (isViewAttached()) {
-                    getView().editTimerOk(registerResult);
+                    getView().editTimerOk(result);
                 }
             }
 

@@ -85,17 +85,17 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // This stays null if the local query throws, and the adapter then gets null.
-        List<CommandBean> list = null;
+        List<CommandBean> cachedTimers = null;
         // Cached timers for this device are shown at once, before the server query at the end of
         // this method replaces them.
         try {
-            list = SocketApplication.getCommandBeanDao().queryBuilder().where(CommandBeanDao.Properties.Did.eq
+            cachedTimers = SocketApplication.getCommandBeanDao().queryBuilder().where(CommandBeanDao.Properties.Did.eq
                     (sDviceDid)).list();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mTimingAdapter = new TimingAdapter(list, getContext());
+        mTimingAdapter = new TimingAdapter(cachedTimers, getContext());
         mRecyclerView.setAdapter(mTimingAdapter);
         mTimingAdapter.setListener(new TimingAdapter.OnItemClickListener() {
             @Override
@@ -206,10 +206,10 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
         mCommandBeanList.clear();
         try {
             QueryBuilder<CommandBean> qb = SocketApplication.getCommandBeanDao().queryBuilder();
-            List<CommandBean> list = qb.where(CommandBeanDao.Properties.Did.eq(sDviceDid)).list();
+            List<CommandBean> cachedTimers = qb.where(CommandBeanDao.Properties.Did.eq(sDviceDid)).list();
             // All cached timers for this device are deleted first, then replaced below by the
             // sorted server copy.
-            SocketApplication.getCommandBeanDao().deleteInTx(list);
+            SocketApplication.getCommandBeanDao().deleteInTx(cachedTimers);
             Gson gson = new Gson();
             for (int i = 0; i < params.size(); i++) {
                 String command = params.get(i).getCommand();
@@ -230,16 +230,14 @@ public class TimingActivity extends BaseActivity<TimingPresenter, TimingPresente
             Collections.sort(mCommandBeanList, new Comparator<CommandBean>() {
                 @Override
                 public int compare(CommandBean lhs, CommandBean rhs) {
-                    String h1 = lhs.getH();
-                    String h2 = rhs.getH();
-                    int m1Int = Integer.parseInt(h1);
-                    int m2Int = Integer.parseInt(h2);
-                    if (m1Int == m2Int) {
-                        int h1Int = Integer.parseInt(lhs.getM());
-                        int h2Int = Integer.parseInt(rhs.getM());
-                        return h1Int > h2Int ? 1 : (h1Int < h2Int ? -1 : 0);
+                    int lhsHour = Integer.parseInt(lhs.getH());
+                    int rhsHour = Integer.parseInt(rhs.getH());
+                    if (lhsHour == rhsHour) {
+                        int lhsMinute = Integer.parseInt(lhs.getM());
+                        int rhsMinute = Integer.parseInt(rhs.getM());
+                        return lhsMinute > rhsMinute ? 1 : (lhsMinute < rhsMinute ? -1 : 0);
                     } else {
-                        return m1Int > m2Int ? 1 : -1;
+                        return lhsHour > rhsHour ? 1 : -1;
                     }
 
                 }

@@ -48,8 +48,7 @@ class TimingPresenter extends BasePresenter<TimingPresenter.TimingView> {
                     // Error 0 means success. Any other code is sent to this callback's own failure
                     // method.
                     if (bean.getError() == 0) {
-                        List<QueryTimerBean.ParamsBean> params1 = bean.getParams();
-                        getView().queryTimerOk(params1);
+                        getView().queryTimerOk(bean.getParams());
 
                     } else {
                         this.failure("错误码--" + bean.getError());
@@ -86,12 +85,12 @@ class TimingPresenter extends BasePresenter<TimingPresenter.TimingView> {
         OkHttpUtils.getInstance().postEnqueue("https://api.smartplug.example/", jsonobject.toString(),
                 QueryTimerBean.class, new NetCallBack<QueryTimerBean>() {
             @Override
-            public void successful(QueryTimerBean registerResult) {
+            public void successful(QueryTimerBean result) {
                 if (isViewAttached()) {
-                    if (registerResult.getError() == 0) {
+                    if (result.getError() == 0) {
                         getView().showDeleteTimerOk();
                     } else {
-                        this.failure("error code" + registerResult.getError());
+                        this.failure("error code" + result.getError());
                     }
                 }
             }
@@ -126,13 +125,13 @@ class TimingPresenter extends BasePresenter<TimingPresenter.TimingView> {
         OkHttpUtils.getInstance().postEnqueue("https://api.smartplug.example/", jsonobject.toString(),
                 BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
-            public void successful(BaseNetworkResult registerResult) {
+            public void successful(BaseNetworkResult result) {
                 if (isViewAttached()) {
-                    if (registerResult.getError() == 0) {
+                    if (result.getError() == 0) {
                         getView().showAllowOk(id,allows);
 
                     } else {
-                        this.failure("error code" + registerResult.getError());
+                        this.failure("error code" + result.getError());
                     }
                 }
             }
@@ -147,7 +146,7 @@ class TimingPresenter extends BasePresenter<TimingPresenter.TimingView> {
     }
 
     interface TimingView extends BaseView {
-        void queryTimerOk(List<QueryTimerBean.ParamsBean> params1);
+        void queryTimerOk(List<QueryTimerBean.ParamsBean> params);
 
         void showDeleteTimerOk();
 

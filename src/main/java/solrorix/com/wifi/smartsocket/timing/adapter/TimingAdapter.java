@@ -127,8 +127,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.MyViewHold
 
 
         void initDate(int position) {
-            boolean type = position == getItemCount() - 1;
-            if (type) {
+            if (position == getItemCount() - 1) {
                 // The placeholder row's listeners carry -1 and null.
                 itemView.setOnClickListener(new ItemClickListener(-1, null));
                 itemView.setOnLongClickListener(new ItemLongClickListener(-1, null));
@@ -152,15 +151,15 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.MyViewHold
                 tvTime.setText(time);
                 // Views are recycled, so every label is hidden first and only this entry's days
                 // are shown again.
-                for (int view : views) {
-                    itemView.findViewById(view).setVisibility(View.GONE);
+                for (int viewId : views) {
+                    itemView.findViewById(viewId).setVisibility(View.GONE);
                 }
-                for (String s : commandBean.getRT()) {
-                    if (!TextUtils.isEmpty(s)) {
+                for (String day : commandBean.getRT()) {
+                    if (!TextUtils.isEmpty(day)) {
                         // Empty entries are skipped. A non-number throws, and a number outside
                         // 1..7 indexes past the array.
-                        int i = Integer.parseInt(s);
-                        itemView.findViewById(views[i - 1]).setVisibility(View.VISIBLE);
+                        int dayNumber = Integer.parseInt(day);
+                        itemView.findViewById(views[dayNumber - 1]).setVisibility(View.VISIBLE);
                     }
                 }
 

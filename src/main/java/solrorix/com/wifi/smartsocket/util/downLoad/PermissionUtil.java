@@ -25,8 +25,7 @@ public class PermissionUtil {
         try {
             PackageInfo packageInfo = AppUtil.sApp.getPackageManager().getPackageInfo(AppUtil.sApp.getPackageName(), PackageManager.GET_PROVIDERS);
 
-            ProviderInfo[] providerInfoArr = packageInfo.providers;
-            for (ProviderInfo info : providerInfoArr) {
+            for (ProviderInfo info : packageInfo.providers) {
                 if (FileProvider.class.getName().equals(info.name)
                         && info.authority.endsWith(".bga_update.file_provider")) {
                     return info.authority;
