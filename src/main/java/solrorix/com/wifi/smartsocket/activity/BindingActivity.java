@@ -66,15 +66,15 @@ public class BindingActivity
         onBackPressed();
     }
 
-    public static Intent getIntent(Context baseContext, ArrayList<DeviceInfo> mDeviceList) {
+    public static Intent getIntent(Context baseContext, ArrayList<DeviceInfo> deviceList) {
         Intent intent = new Intent(baseContext, BindingActivity.class);
-        intent.putParcelableArrayListExtra("device_list", mDeviceList);
+        intent.putParcelableArrayListExtra("device_list", deviceList);
         return intent;
     }
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        DeviceInfo deviceInfo = (DeviceInfo) mAdapter.getDids().get(0);
+        DeviceInfo deviceInfo = mAdapter.getDids().get(0);
         mCurrentDid = deviceInfo.getDid();
         showProgress(BindingActivity.this);
         mPresenter.register(mCurrentDid);
@@ -83,7 +83,7 @@ public class BindingActivity
 
     @OnClick(R.id.button)
     public void onViewClicked() {
-        DeviceInfo deviceInfo = (DeviceInfo) mAdapter.getDids().get(0);
+        DeviceInfo deviceInfo = mAdapter.getDids().get(0);
         mCurrentDid = deviceInfo.getDid();
         showProgress(BindingActivity.this);
         mPresenter.register(mCurrentDid);

@@ -25,8 +25,8 @@ import solrorix.com.wifi.smartsocket.net.OkHttpUtils;
 class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.BindingDeviceView> {
 
     void register(String did) {
-        RegisterBean mRegisterBean = new RegisterBean();
-        mRegisterBean.setAction("register");
+        RegisterBean registerBean = new RegisterBean();
+        registerBean.setAction("register");
         RegisterBean.ParamsBean paramsBean = new RegisterBean.ParamsBean();
         paramsBean.setDid(did);
         if (TextUtils.isEmpty(SocketApplication.solrorixId)) {
@@ -34,9 +34,9 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
         } else {
             paramsBean.setSolrorix(SocketApplication.solrorixId);
         }
-        mRegisterBean.setParams(paramsBean);
+        registerBean.setParams(paramsBean);
         Gson gson = new Gson();
-        String json = gson.toJson(mRegisterBean);
+        String json = gson.toJson(registerBean);
         Logger.e(json);
 
         OkHttpUtils.getInstance().postEnqueue("https://api.example/", json, RegisterResult.class, new NetCallBack<RegisterResult>() {
@@ -164,9 +164,9 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
 
         void showBindDeviceOk(String respond);
 
-        void showRegisterOk(RegisterResult respond);
+        void showRegisterOk(RegisterResult registerResult);
 
-        void showLoginSuccessful(LoginResult res);
+        void showLoginSuccessful(LoginResult loginResult);
 
         void showNetwordError();
     }

@@ -16,8 +16,7 @@ import solrorix.com.wifi.smartsocket.mvp.activity.BaseActivity;
 public class CommonProblemActivity extends BaseActivity {
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, CommonProblemActivity.class);
-        return intent;
+        return new Intent(context, CommonProblemActivity.class);
     }
 
     @Override

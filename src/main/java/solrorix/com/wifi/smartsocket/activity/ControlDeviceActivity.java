@@ -105,7 +105,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     @BindView(R.id.et_device_name)
     EditText etDeviceName;
     @BindView(R.id.ll_edit_name)
-    RelativeLayout mRelativeLayout;
+    RelativeLayout mEditNameLayout;
     @BindView(R.id.civ_device_switch)
     CircleImageView mCivBgDeviceStatus;
     @BindView(R.id.tv_time)
@@ -329,7 +329,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
             Intent installApkIntent = new Intent(Intent.ACTION_VIEW);
             installApkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //判断是否是Android7.0以上版本，如果是，使用FileProvider的方式获取uri，如果不是，直接使用Uri.fromFile(file)
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri apkUri = FileProvider.getUriForFile(/*上下文*/getBaseContext(), "solrorix.com.wifi.smartsocket.provider", /*共享的文件*/mApkFile);
                 installApkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 installApkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -469,8 +469,8 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         }
     }
 
-    private void queryData(final String mDeviceDid, Context context) {
-        mPresenter.queryData(mDeviceDid, context);
+    private void queryData(final String did, Context context) {
+        mPresenter.queryData(did, context);
     }
 
     /**
@@ -571,13 +571,13 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     /**
      * 当前设备操作完成状态
      *
-     * @param mDeviceStatus
+     * @param deviceStatus
      */
-    private void switchDeviceStatus(boolean mDeviceStatus) {
-        PreferenceUtils.setBooleanPref(getBaseContext(), "DEVICE_STATUS", mDeviceStatus);
-        if (mDeviceStatus) {
+    private void switchDeviceStatus(boolean deviceStatus) {
+        PreferenceUtils.setBooleanPref(getBaseContext(), "DEVICE_STATUS", deviceStatus);
+        if (deviceStatus) {
             //将背景变为绿色    值为1代表设备开的
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 switchBg(getColor(R.color.bg_switch_on), R.drawable.bg_title, R.drawable.bg_input_device_name);
             } else {
                 switchBg
@@ -586,7 +586,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
             mCivBgDeviceStatus.setImageResource(R.mipmap.on);
         } else {
             //将背景变为蓝色
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 switchBg(getColor(R.color.bg_switch_off), R.drawable.bg_title1, R.drawable.bg_input_device_name1);
             } else {
                 switchBg(getResources().getColor(R.color.bg_switch_off), R.drawable.bg_title1, R.drawable.bg_input_device_name1);
@@ -758,11 +758,11 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
      * @param date
      */
     private void calculateTime(Date date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         // Only the hour of day and the minute of the picked date are used.
-        int sHour = c.get(Calendar.HOUR_OF_DAY);
-        int sMinute = c.get(Calendar.MINUTE);
+        int sHour = calendar.get(Calendar.HOUR_OF_DAY);
+        int sMinute = calendar.get(Calendar.MINUTE);
         int timePost = sHour * 60 + sMinute;
         dealTimeLeft(sHour, sMinute);
         // A time picked while the delay switch is off is only stored. It is sent later, when the
@@ -805,8 +805,8 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     @Override
     protected void onLeftTitleButtonClick() {
         // Searching needs WiFi turned on; if it is off, only a toast is shown.
-        WifiManager mWifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (!mWifiManager.isWifiEnabled()) {
+        WifiManager wifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (!wifiManager.isWifiEnabled()) {
             showToast(getString(R.string.mobile_phone_not_connected_wifi));
         } else {
             startActivity(SetWIFIActivity.getIntent(getBaseContext(), "search"));
@@ -861,8 +861,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     }
 
     public static Intent getIntent(Context baseContext) {
-        Intent intent = new Intent(baseContext, ControlDeviceActivity.class);
-        return intent;
+        return new Intent(baseContext, ControlDeviceActivity.class);
     }
 
     public static Intent getIntent(Context baseContext, String newDevice) {
@@ -875,15 +874,15 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
      * 初始化修改设备名称相关的
      */
     private void initDeviceName() {
-        mRelativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mEditNameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //获取当前界面可视部分
-                Rect r = new Rect();
-                mRelativeLayout.getWindowVisibleDisplayFrame(r);
+                Rect visibleFrame = new Rect();
+                mEditNameLayout.getWindowVisibleDisplayFrame(visibleFrame);
                 //获取屏幕的高度
-                int screenHeight = mRelativeLayout.getRootView().getHeight();
-                int heightDifference = screenHeight - r.bottom;
+                int screenHeight = mEditNameLayout.getRootView().getHeight();
+                int heightDifference = screenHeight - visibleFrame.bottom;
                 // A gap of more than 200 px below the visible frame is taken as an open soft
                 // keyboard. At any other layout pass the name edit is committed.
                 if (heightDifference > 200) {
@@ -1038,10 +1037,10 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
     /**
      * 处理延时
      *
-     * @param ondlen
+     * @param delayLength
      */
-    private void dealDelayStatus(int ondlen) {
-        if (ondlen == 0) {
+    private void dealDelayStatus(int delayLength) {
+        if (delayLength == 0) {
             sDelaySetting.setOpened(false);
             mDelayIocn.setImageResource(R.mipmap.delay_gray);
         } else {
@@ -1055,18 +1054,18 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
      */
     private void showNoticeDialogBindingEmail() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_setpassword_name, null, false);
-        final EditText etName = (EditText) inflate.findViewById(R.id.et_name);
-        final EditText etPassword = (EditText) inflate.findViewById(R.id.et_password);
-        View mBtnNo = inflate.findViewById(R.id.btn_no);
-        mBtnNo.setOnClickListener(new View.OnClickListener() {
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_setpassword_name, null, false);
+        final EditText etName = (EditText) dialogView.findViewById(R.id.et_name);
+        final EditText etPassword = (EditText) dialogView.findViewById(R.id.et_password);
+        View btnNo = dialogView.findViewById(R.id.btn_no);
+        btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mNoticeDialog.dismiss();
             }
         });
-        View mBtnYes = inflate.findViewById(R.id.btn_yes);
-        mBtnYes.setOnClickListener(new View.OnClickListener() {
+        View btnYes = dialogView.findViewById(R.id.btn_yes);
+        btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = etName.getText().toString();
@@ -1084,7 +1083,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
                 }
             }
         });
-        builder.setView(inflate);
+        builder.setView(dialogView);
         mNoticeDialog = builder.create();
         Window window;
         window = mNoticeDialog.getWindow();
@@ -1092,7 +1091,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
         assert window != null;
         window.setGravity(Gravity.CENTER);
         // A fully transparent window background, so only the inflated layout is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mNoticeDialog.show();
     }
 
@@ -1202,9 +1201,9 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
 
                         // Both storage permissions have to be granted before the download starts.
                         // If they are denied, nothing happens.
-                        String[] strings = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                        String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
                         Acp.getInstance(ControlDeviceActivity.this)
-                                .request(new AcpOptions.Builder().setPermissions(strings).build(), new AcpListener() {
+                                .request(new AcpOptions.Builder().setPermissions(storagePermissions).build(), new AcpListener() {
                                     @Override
                                     public void onGranted() {
                                         downloadApkFile();
@@ -1312,15 +1311,15 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
-                        boolean flag = true;
+                        boolean handled = true;
                         // Back dismisses the dialog. For other keys, the first press is consumed
                         // and repeats pass through.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             mSelectDeviceDialog.dismiss();
                         } else {
-                            flag = event.getRepeatCount() == 0;
+                            handled = event.getRepeatCount() == 0;
                         }
-                        return flag;
+                        return handled;
                     }
                 };
 
@@ -1330,8 +1329,7 @@ public class ControlDeviceActivity extends BaseActivity<ControlDeviceActivityPre
             }
             Animation rotateAnimation = AnimationUtils.loadAnimation(context,
                     R.anim.progress);
-            LinearInterpolator interpolator = new LinearInterpolator();
-            rotateAnimation.setInterpolator(interpolator);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
             mDialogView.findViewById(R.id.iv_rotate).startAnimation(
                     rotateAnimation);
             mSelectDeviceDialog.show();

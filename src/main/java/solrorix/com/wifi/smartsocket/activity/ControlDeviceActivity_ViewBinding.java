@@ -53,8 +53,8 @@ public class ControlDeviceActivity_ViewBinding implements Unbinder {
     target.etDeviceName =
         Utils.findRequiredViewAsType(source, R.id.et_device_name, "field 'etDeviceName'", EditText.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.mRelativeLayout =
-        Utils.findRequiredViewAsType(source, R.id.ll_edit_name, "field 'mRelativeLayout'", RelativeLayout.class);
+    target.mEditNameLayout =
+        Utils.findRequiredViewAsType(source, R.id.ll_edit_name, "field 'mEditNameLayout'", RelativeLayout.class);
     // This one view both fills mCivBgDeviceStatus and carries the switch click. castView throws if
     // the view is not a CircleImageView.
     view = Utils.findRequiredView(source, R.id.civ_device_switch, "field 'mCivBgDeviceStatus' and method 'onSwitchDeviceClick'");
@@ -120,7 +120,7 @@ public class ControlDeviceActivity_ViewBinding implements Unbinder {
     target.llMainTop = null;
     target.etDeviceName = null;
     target.tvTime = null;
-    target.mRelativeLayout = null;
+    target.mEditNameLayout = null;
     target.mCivBgDeviceStatus = null;
     target.mDelayIocn = null;
 

@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mBtnSure.setClickable(true);
                     // Newer devices use Context.getDrawable. Otherwise the Resources overload
                     // loads the same drawable.
-                    if (android.os.Build.VERSION.SDK_INT > 20) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                         drawable = getDrawable(R.drawable.bg_btn_next);
                     } else {
                         drawable = getResources().getDrawable(R.drawable.bg_btn_next);
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mBtnSure.setBackground(drawable);
                 } else {
                     mBtnSure.setClickable(false);
-                    if (android.os.Build.VERSION.SDK_INT > 20) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                         drawable = getDrawable(R.drawable.bg_btn_next_dark);
                     } else {
                         drawable = getResources().getDrawable(R.drawable.bg_btn_next_dark);

@@ -107,7 +107,7 @@ public class LoginActivity
         dismissDialog();
         switch (account.getError()) {
             case 0:
-                setResult(-1);
+                setResult(RESULT_OK);
                 Toast.makeText(getContext(), getString(R.string.login_successful), Toast.LENGTH_SHORT).show();
                 saveAccountData(account);
                 startActivity(ControlDeviceActivity.getIntent(getBaseContext()));
@@ -156,8 +156,8 @@ public class LoginActivity
     }
 
     @Override
-    public String getViewString(int msg) {
-        return getString(msg);
+    public String getViewString(int id) {
+        return getString(id);
     }
 
 

@@ -42,7 +42,7 @@ public class MyDeviceActivity extends BaseActivity {
     TextView tvDeviceId;
     private DidBean.ParamsBean mCurrentDevice;
     @BindView(R.id.ll_group_edit_name)
-    LinearLayout mRelativeLayout;
+    LinearLayout mEditNameLayout;
     private boolean mDataChange = false;//标记数据是否作了修改
 
     @Override
@@ -116,14 +116,14 @@ public class MyDeviceActivity extends BaseActivity {
             etDeviceName.setText(deviceName);
         }
 
-        mRelativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        mEditNameLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        Rect r = new Rect();
-                        mRelativeLayout.getWindowVisibleDisplayFrame(r);
-                        int screenHeight = mRelativeLayout.getRootView().getHeight();
-                        int heightDifference = screenHeight - r.bottom;
+                        Rect visibleRect = new Rect();
+                        mEditNameLayout.getWindowVisibleDisplayFrame(visibleRect);
+                        int screenHeight = mEditNameLayout.getRootView().getHeight();
+                        int heightDifference = screenHeight - visibleRect.bottom;
                         if (heightDifference <= 200) {  //键盘隐藏
                             hideEditText();
                         }
@@ -137,8 +137,7 @@ public class MyDeviceActivity extends BaseActivity {
         String deviceName = etDeviceName.getText().toString();
         KeyboardUtils.hideSoftInput(etDeviceName);
         if (TextUtils.isEmpty(deviceName)) {
-            String name = getString(R.string.app_name);
-            etDeviceName.setText(name);
+            etDeviceName.setText(getString(R.string.app_name));
             mDataChange = false;
         } else {
             etDeviceName.clearFocus();
@@ -173,14 +172,14 @@ public class MyDeviceActivity extends BaseActivity {
 
         OkHttpUtils.getInstance().postEnqueue("https://socket-server.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
-            public void successful(BaseNetworkResult account) {
-                if (account.getError() == 0) {
+            public void successful(BaseNetworkResult result) {
+                if (result.getError() == 0) {
                     dismissDialog();
                     EventBus.getDefault().post(mCurrentDevice.getDid(), "DEVICE_NUMBER_OR_STATUS_CHANGE");
                     showToast(getString(R.string.delete_successful));
                     finish();
                 } else {
-                    failure("error " + account.getError());
+                    failure("error " + result.getError());
                 }
             }
 

@@ -26,7 +26,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
 
     target.etDeviceName = Utils.findRequiredViewAsType(source, R.id.et_device_name, "field 'etDeviceName'", EditText.class);
     target.tvDeviceId = Utils.findRequiredViewAsType(source, R.id.tv_device_id, "field 'tvDeviceId'", TextView.class);
-    target.mRelativeLayout = Utils.findRequiredViewAsType(source, R.id.ll_group_edit_name, "field 'mRelativeLayout'", LinearLayout.class);
+    target.mEditNameLayout = Utils.findRequiredViewAsType(source, R.id.ll_group_edit_name, "field 'mEditNameLayout'", LinearLayout.class);
   }
 
   @Override
@@ -38,6 +38,6 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
 
     target.etDeviceName = null;
     target.tvDeviceId = null;
-    target.mRelativeLayout = null;
+    target.mEditNameLayout = null;
   }
 }

@@ -207,8 +207,8 @@ public class MyDevicesActivity extends BaseActivity {
         Logger.json(json.toString());
         OkHttpUtils.getInstance().postEnqueue("https://api.socket-service.example/", json.toString(), BaseNetworkResult.class, new NetCallBack<BaseNetworkResult>() {
             @Override
-            public void successful(BaseNetworkResult account) {
-                if (account.getError() == 0) {
+            public void successful(BaseNetworkResult result) {
+                if (result.getError() == 0) {
                     //发送删除消息广播
                     devcieNumberChange(mDeviceDid);
                     // Sent after the local removal, so other screens listening on this tag can
@@ -219,7 +219,7 @@ public class MyDevicesActivity extends BaseActivity {
                     //提示删除成功
                     showToast(getString(R.string.delete_successful));
                 } else {
-                    failure("错误码是：" + account.getError());
+                    failure("错误码是：" + result.getError());
                 }
             }
 

@@ -36,9 +36,9 @@ public class PrepareActivity extends BaseActivity {
     @OnClick(R.id.btn_next_step)
     public void onNextStep() {
         // Sending Wi-Fi data needs Wi-Fi on, so it is checked before the send screen opens.
-        WifiManager mWifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // 检测Wi-Fi是否已开启
-        if (mWifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled()) {
             startActivityForResult(SendWiFiDataToDeviceActivity.getIntent(getBaseContext()), RQ_SEND_WIFI_DATA);
         } else {
             //提示用户没wifi

@@ -58,18 +58,18 @@ class SendWIFIDataActivityPresenter extends BasePresenter<SendWIFIDataActivityPr
 	}
 
 	public void searchDevice(String myCheck) {
-		JSONObject object = new JSONObject();
+		JSONObject json = new JSONObject();
 		JSONObject params = new JSONObject();
 		try {
-			object.accumulate("action", "checkdid");
-			object.accumulate("params", params);
+			json.accumulate("action", "checkdid");
+			json.accumulate("params", params);
 			params.accumulate("mycheck", myCheck);
 		} catch (Exception e) {
 			Logger.e(e.getMessage());
 		}
 		OkHttpUtils.getInstance().postEnqueue(
 				"https://socket-api.example/",
-				object.toString(), DidBean.class,
+				json.toString(), DidBean.class,
 				new NetCallBack<DidBean>() {
 					@Override
 					public void successful(DidBean networkBean) {

@@ -138,11 +138,11 @@ public class SetWIFIActivity extends BaseActivity {
 
 	private void initWIFI() {
 
-		WifiManager mWifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(
+		WifiManager wifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
-		if (mWifiManager.isWifiEnabled() && !WifiManager.UNKNOWN_SSID.equals(mWifiManager.getConnectionInfo().getSSID())) {
-			WifiInfo mTempConnectionInfo = mWifiManager.getConnectionInfo();
-			mConnectedSsid = mTempConnectionInfo.getSSID();
+		if (wifiManager.isWifiEnabled() && !WifiManager.UNKNOWN_SSID.equals(wifiManager.getConnectionInfo().getSSID())) {
+			WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+			mConnectedSsid = connectionInfo.getSSID();
 			int iLen = mConnectedSsid.length();
 			if (iLen == 0) {
 				return;

@@ -74,7 +74,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // long.
         mDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
                 String zzinoId = PreferenceUtils.getStringPref(getBaseContext(),
                         PreferenceEvent.ZZINO_ID, "");
@@ -82,19 +82,19 @@ public class WelcomeActivity extends AppCompatActivity {
                 // id in its request.
                 SocketApplication.solrorixId = zzinoId;
                 if (TextUtils.isEmpty(zzinoId)) {
-                    e.onNext(true);
+                    emitter.onNext(true);
                 } else {
-                    e.onNext(false);
+                    emitter.onNext(false);
                 }
-                e.onComplete();
+                emitter.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .delay(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean isZzinoIdEmpty) throws Exception {
+                        if (isZzinoIdEmpty) {
                             startActivity(SetWIFIActivity.getIntent(getBaseContext()));
                         } else {
                             startActivity(ControlDeviceActivity.getIntent(getBaseContext()));
@@ -140,8 +140,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void failure(String s) {
-                        Logger.e(s);
+                    public void failure(String msg) {
+                        Logger.e(msg);
                     }
                 });
 

@@ -117,9 +117,9 @@ public class AllDeviceAdapter extends RecyclerView.Adapter<AllDeviceAdapter.Norm
         if (data != null) {
             mDeviceInfos.addAll(data);
         }
-        DidBean.ParamsBean bean = new DidBean.ParamsBean();
-        bean.setOnline(0 + "");
-        mDeviceInfos.add(bean);
+        DidBean.ParamsBean placeholder = new DidBean.ParamsBean();
+        placeholder.setOnline(0 + "");
+        mDeviceInfos.add(placeholder);
         notifyDataSetChanged();
 
     }
@@ -128,13 +128,13 @@ public class AllDeviceAdapter extends RecyclerView.Adapter<AllDeviceAdapter.Norm
      * Positions index the list including the placeholder, and one out of range throws
      * IndexOutOfBoundsException.
      */
-    public void notifyItemChange(int mSelectedPosition, DidBean.ParamsBean deviceInfo) {
-        mDeviceInfos.get(mSelectedPosition).setName(deviceInfo.getName());
-        notifyItemChanged(mSelectedPosition);
+    public void notifyItemChange(int position, DidBean.ParamsBean deviceInfo) {
+        mDeviceInfos.get(position).setName(deviceInfo.getName());
+        notifyItemChanged(position);
     }
 
-    public void removeItem(int mSelectedPosition) {
-        mDeviceInfos.remove(mSelectedPosition);
+    public void removeItem(int position) {
+        mDeviceInfos.remove(position);
         notifyDataSetChanged();
     }
 

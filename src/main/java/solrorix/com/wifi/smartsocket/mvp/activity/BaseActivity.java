@@ -224,15 +224,15 @@ public abstract class BaseActivity<T extends BasePresenter, V extends BaseView> 
     /**
      * 重写方法，可设定toast显示的位置
      *
-     * @param s
+     * @param text
      * @param duration
      */
-    public void showToast(CharSequence s, int duration) {
+    public void showToast(CharSequence text, int duration) {
         if (mToast != null) {
-            mToast.setText(s);
+            mToast.setText(text);
             mToast.setDuration(duration);
         } else {
-            mToast = Toast.makeText(this, s, duration);
+            mToast = Toast.makeText(this, text, duration);
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
@@ -277,10 +277,9 @@ public abstract class BaseActivity<T extends BasePresenter, V extends BaseView> 
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(context, R.style.no_title);
         View view = View.inflate(context, R.layout.dialog_pro, null);
-        Animation mRotateAnimation = AnimationUtils.loadAnimation(context, R.anim.progress);
-        LinearInterpolator mLinearInterpolator = new LinearInterpolator();
-        mRotateAnimation.setInterpolator(mLinearInterpolator);
-        view.findViewById(R.id.iv_rotate).startAnimation(mRotateAnimation);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.progress);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        view.findViewById(R.id.iv_rotate).startAnimation(rotateAnimation);
         builder.setView(view);
         dismissDialog();
         mDialog = builder.create();
@@ -316,10 +315,9 @@ public abstract class BaseActivity<T extends BasePresenter, V extends BaseView> 
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(context, R.style.no_title);
         View view = View.inflate(context, R.layout.dialog_pro, null);
-        Animation mRotateAnimation = AnimationUtils.loadAnimation(context, R.anim.progress);
-        LinearInterpolator mLinearInterpolator = new LinearInterpolator();
-        mRotateAnimation.setInterpolator(mLinearInterpolator);
-        view.findViewById(R.id.iv_rotate).startAnimation(mRotateAnimation);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.progress);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        view.findViewById(R.id.iv_rotate).startAnimation(rotateAnimation);
         TextView tvLoading = (TextView) view.findViewById(R.id.tv_msg);
         tvLoading.setVisibility(View.VISIBLE);
         tvLoading.setText(msg);
