@@ -20,7 +20,7 @@ import standin.CloudStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 forgotten password, J10 account safety and first-run prompt, J13 log out; J2's error toasts. */
+/** The forgotten password, account safety and the first-run prompt, log out, and the log-in screen's error toasts. */
 public class AccountTest extends ScreenTest {
 
     private void tap(Activity screen, int button, int toast) throws Exception {
@@ -130,21 +130,21 @@ public class AccountTest extends ScreenTest {
 
     @Test
     public void errorsAndRefusalsKeepTheirScreens() throws Exception {
-        // J2: no such user (-9), empty password
+        // Log-in: no such user (-9), empty password
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.et_name, "nobody", R.id.et_password, "x");
         tap(login, R.id.btn_login, R.string.user_donot_exist);
         type(login, R.id.et_password, "");
         tap(login, R.id.btn_login, R.string.password_cannot_empty);
 
-        // J3: no button for a non-address; -3 unknown address; -7 mail not sendable
+        // Forgotten password: no button for a non-address; -3 unknown address; -7 mail not sendable
         assertFalse(forgetPassword("alice@").findViewById(R.id.btn_sure).isClickable());
         tap(forgetPassword("nobody@example.com"), R.id.btn_sure, R.string.email_donot_be_bound);
         cloud.accounts.get("10002").email = "bob@elsewhere.org";
         tap(forgetPassword("bob@elsewhere.org"), R.id.btn_sure, R.string.send_email_error);
         assertTrue(cloud.outbox.isEmpty());
 
-        // J10: empty name, name taken (-2), empty or mismatched password, empty or non-address email
+        // Account safety: empty name, name taken (-2), empty or mismatched password, empty or non-address email
         SafeActivity safe = safe("");
         click(safe, R.id.ll_name);
         Activity name = nextScreen(safe, 5000);

@@ -26,11 +26,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5, J6: the main screen switches sockets and delays a switch over MQTT. */
+/** The main screen switches sockets and delays a switch over MQTT. */
 public class ControlDeviceTest extends ControlScreens {
 
     @Test
-    public void j5ListsTheSocketsSwitchesTheOnlineOneAndOnlyWarnsForTheOfflineOne() throws Exception {
+    public void listsTheSocketsSwitchesTheOnlineOneAndOnlyWarnsForTheOfflineOne() throws Exception {
         ControlDeviceActivity control = openControl();
         assertEquals("Lamp Off, Heater Offline: Lamp", item(control, 0) + ", " + item(control, 1) + ": "
                 + text(control, R.id.et_device_name));
@@ -52,7 +52,7 @@ public class ControlDeviceTest extends ControlScreens {
     }
 
     @Test
-    public void j6DelaySendsItsMinutesAndShowsTheTimeLeftTheSocketReports() throws Exception {
+    public void delaySendsItsMinutesAndShowsTheTimeLeftTheSocketReports() throws Exception {
         ControlDeviceActivity control = openControl();
         waitForMqtt();
         SocketStandIn lamp = cloud.sockets.get("20001");

@@ -28,7 +28,7 @@ import solrorix.com.wifi.smartsocket.widget.DownloadingDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 the Echo link, J12 the menu's info screens, J14 the app update. */
+/** The Echo link, the menu's info screens and the app update. */
 public class EchoInfoUpdateTest extends ScreenTest {
 
     /** The Echo screen's state text and whether it offers the remove button. */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: logging in with a seeded account, and the errors that keep the screen. */
+/** Logging in with a seeded account, and the errors that keep the screen. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity login(String name, String password) {

@@ -26,11 +26,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, J8: renaming and deleting sockets from the main screen, My devices and the device screen. */
+/** Renaming and deleting sockets from the main screen, My devices and the device screen. */
 public class RenameDeleteTest extends ControlScreens {
 
     @Test
-    public void j7RenamesOnTheMainScreenAndOnTheDeviceScreen() throws Exception {
+    public void renamesOnTheMainScreenAndOnTheDeviceScreen() throws Exception {
         ControlDeviceActivity control = openControl();
         SocketStandIn lamp = cloud.sockets.get("20001");
         EditText name = (EditText) control.findViewById(R.id.et_device_name);
@@ -72,7 +72,7 @@ public class RenameDeleteTest extends ControlScreens {
     }
 
     @Test
-    public void j8DeletesFromTheDeviceScreenAndByALongPressInMyDevices() throws Exception {
+    public void deletesFromTheDeviceScreenAndByALongPressInMyDevices() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         ControlDeviceActivity control = openControl();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a socket's timers, listed, added, edited, deleted and disabled, and cached with greenDAO. */
+/** A socket's timers, listed, added, edited, deleted and disabled, and cached with greenDAO. */
 public class TimingActivityTest extends AppTest {
 
     private TimingActivity timing;

@@ -12,7 +12,7 @@ import solrorix.com.wifi.smartsocket.util.PreferenceUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the start screen routes by the stored account id (the README's start command runs this). */
+/** The start screen routes by the stored account id (the README's start command runs this). */
 public class WelcomeActivityTest extends AppTest {
 
     private Activity start() throws Exception {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a new socket put on the home Wi-Fi by ESPTouch and bound to the account. */
+/** A new socket put on the home Wi-Fi by ESPTouch and bound to the account. */
 public class WifiSetupTest extends AppTest {
 
     /** The phone is on Wi-Fi "Home" through the access point aa:bb:cc:dd:ee:01. */
