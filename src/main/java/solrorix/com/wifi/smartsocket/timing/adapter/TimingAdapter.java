@@ -101,10 +101,10 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.MyViewHold
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         /**
-         * The seven weekday labels. An RT value n shows views[n - 1], so only "1" to "7" are
+         * The seven weekday labels. An RT value n shows dayLabelIds[n - 1], so only "1" to "7" are
          * valid.
          */
-        int views[] = {R.id.tv_1,
+        int dayLabelIds[] = {R.id.tv_1,
                 R.id.tv_2,
                 R.id.tv_3,
                 R.id.tv_4,
@@ -151,7 +151,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.MyViewHold
                 tvTime.setText(time);
                 // Views are recycled, so every label is hidden first and only this entry's days
                 // are shown again.
-                for (int viewId : views) {
+                for (int viewId : dayLabelIds) {
                     itemView.findViewById(viewId).setVisibility(View.GONE);
                 }
                 for (String day : commandBean.getRT()) {
@@ -159,7 +159,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.MyViewHold
                         // Empty entries are skipped. A non-number throws, and a number outside
                         // 1..7 indexes past the array.
                         int dayNumber = Integer.parseInt(day);
-                        itemView.findViewById(views[dayNumber - 1]).setVisibility(View.VISIBLE);
+                        itemView.findViewById(dayLabelIds[dayNumber - 1]).setVisibility(View.VISIBLE);
                     }
                 }
 
