@@ -143,11 +143,11 @@ class BindingDevicePresenter extends BasePresenter<BindingDevicePresenter.Bindin
         OkHttpUtils.getInstance().postEnqueue("https://api.example/", jsonObject.toString(), new OkHttpUtils.CallBack() {
             @Override
             public void successful(String respond) {
-                if (isViewAttached())
-                if (new Gson().fromJson(respond, BaseNetworkResult.class).getError() == 0)
+                if (isViewAttached() && new Gson().fromJson(respond, BaseNetworkResult.class).getError() == 0) {
                     getView().showBindDeviceOk(respond);
-                else
+                } else {
                     failure("add_app: " + respond);
+                }
             }
 
             @Override

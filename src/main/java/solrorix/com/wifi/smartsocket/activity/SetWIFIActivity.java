@@ -140,8 +140,8 @@ public class SetWIFIActivity extends BaseActivity {
 
 		WifiManager wifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
-		if (wifiManager.isWifiEnabled() && !WifiManager.UNKNOWN_SSID.equals(wifiManager.getConnectionInfo().getSSID())) {
-			WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+		WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+		if (wifiManager.isWifiEnabled() && !WifiManager.UNKNOWN_SSID.equals(connectionInfo.getSSID())) {
 			mConnectedSsid = connectionInfo.getSSID();
 			int iLen = mConnectedSsid.length();
 			if (iLen == 0) {

@@ -3,6 +3,7 @@ package solrorix.com.wifi.smartsocket.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ public class PreferenceUtils {
 
     /** Keeps under "zzino_PASSWORD" only whether the account has a password ("1", or "" for none), never the password. */
     public static void setPasswordPref(Context context, String password) {
-        setStringPref(context, "zzino_PASSWORD", password == null || password.isEmpty() ? "" : "1");
+        setStringPref(context, "zzino_PASSWORD", TextUtils.isEmpty(password) ? "" : "1");
     }
 
     public static int getIntPref(Context context, String key, int defaultValue) {
