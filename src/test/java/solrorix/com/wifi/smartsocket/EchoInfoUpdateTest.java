@@ -80,15 +80,6 @@ public class EchoInfoUpdateTest extends ScreenTest {
         close(closed);
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
-        try {
-            download();
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals("[]", errors.toString());
-    }
-
-    private void download() throws Exception {
         ControlDeviceActivity control = control("10001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog(R.id.widget_ios_positive, app.getString(R.string.update_now)).findViewById(R.id.widget_ios_positive).performClick();
@@ -122,5 +113,6 @@ public class EchoInfoUpdateTest extends ScreenTest {
         control.downloadApkFile();
         looper.idle();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("[]", errors.toString());
     }
 }
